@@ -1,0 +1,31 @@
+package un.accounts.MngDecAcc.client;
+
+import so.i18n.IntlObj;
+import so.kernel.client.VisualForm;
+
+public class VF_MngDecAccSummary extends VisualForm
+{
+	private static final long serialVersionUID = 1L;
+	
+	public VF_MngDecAccSummary()
+	{
+		setName(lng("Account Summary"));
+	}
+
+	public void initializePages()
+	{
+		addPage(new VP_MngDecAccSummary());
+	}
+
+	public boolean isTabbedPaneAlwaysVisible()
+    {
+        return false;
+    }
+
+	public static String lng(String label)
+	{
+	    return IntlObj.createMessage("un.asyacc",label);
+	}
+
+
+}

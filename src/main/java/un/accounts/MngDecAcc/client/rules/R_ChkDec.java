@@ -1,0 +1,68 @@
+package un.accounts.MngDecAcc.client.rules;
+
+import so.i18n.IntlObj;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
+import so.kernel.core.Rule;
+import so.kernel.core.TransactionEvent;
+
+import un.accounts.MngDecAcc.C_MngDecAcc;
+import un.accounts.MngDecAcc.D_MngDecAcc;
+
+public class R_ChkDec extends Rule implements C_MngDecAcc {
+
+  private D_MngDecAcc doc;
+
+  public R_ChkDec(D_MngDecAcc doc) {
+    this.doc = doc;
+  }
+
+  protected void apply(KernelEvent e) {
+    System.out.println("R_ChkDec perform function");
+    DataField d = e.getDataField();
+    DataSet ds = d.getParent();
+    if (!d.isEnabled()) {
+      return;
+    }
+    if (d.getContent() == null || d.getContentString().trim().equals("")) {
+      doc.ds("ACC").ds("OWN").de("NAM").setString("");
+      doc.ds("ACC").ds("OWN").de("NAM").changeOriginalContent();
+      doc.ds("ACC").ds("OWN").de("ADD").setString("");
+      doc.ds("ACC").ds("OWN").de("ADD").changeOriginalContent();
+      return;
+    }
+    DataSet source = new DataSet();
+    source.add("COD");
+    source.de("COD").tryToSetContent(ds.de("DEC").getContent());
+    source.add("DAT");
+    source.de("DAT").tryToSetContent(doc.de("WDE").getContent());
+    TransactionEvent te = doc.applyMiddleEvent(1025, source);
+    if(te.getException() == null && te.getResult() != null) {
+      DataSet owner = doc.ds("ACC").ds("OWN");
+      if(te.getResult().de("NAM") == null || te.getResult().de("ADD") == null) {
+        setError(d, lng("Declarant code incorrect"),KernelEventConstants.DATA_VERIFY);
+        owner.de("NAM").tryToSetContent("");
+        owner.de("ADD").tryToSetContent("");
+      }
+      else{
+        DataSet result = te.getResult();
+        owner.de("NAM").tryToSetContent(result.de("NAM").getString(""));
+        owner.de("NAM").changeOriginalContent();
+        owner.de("NAM").setEnabled(false);
+        owner.de("ADD").tryToSetContent(result.de("ADD").getString(""));
+        owner.de("ADD").changeOriginalContent();
+        owner.de("ADD").setEnabled(false);
+      }
+    }
+    else {
+      setError(d, "System error: Server exception in rule un.accounts.MngDecAcc.client.rules.R_ChkDec", e);
+    }
+  }
+
+  public static String lng(String property) {
+    return IntlObj.createMessage("un.asyacc", property);
+  }
+
+}

@@ -1,0 +1,46 @@
+package un.accounts.MngDecAcc.client.rules;
+
+import java.text.MessageFormat;
+
+import so.i18n.IntlObj;
+import so.kernel.client.DesktopMain;
+import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.kernel.core.events.PrepareDocumentToSendEvent;
+import so.swing.KOptionPane;
+
+import un.accounts.MngDecAcc.C_MngDecAcc;
+
+public class R_DeleteConfirmation extends Rule implements C_MngDecAcc {
+
+  public void apply(KernelEvent e) {
+    PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent)e;
+    int op = ev.getOperation().getID();
+    DataSet doc = null;
+    if (op == 262) { // Check if operation is delete operation
+      doc = ev.getFinderSelectedDocument(); // get the document
+
+      if(doc != null) {
+        MessageFormat formater = new MessageFormat(lng("Do you want to delete account: {0}? please confirm..."));
+
+        int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
+        formater.format(new Object[] {
+        doc.ds("ACC").de("COD").getString("")+" "+lng("Valid From")+" "+doc.ds("ACC").ds("DAT").de("BEG").getString("")+" "+lng("To")+" "+doc.ds("ACC").ds("DAT").de("END").getString("")}),
+        lng("Confirmation"), 2, 3, null);
+
+        if (answer != 0) {
+          ev.consume(); // stop operation
+        }
+
+      }
+
+    }
+
+  }
+
+  public static String lng(String property) {
+   return IntlObj.createMessage("un.asyacc", property);
+  }
+
+  }

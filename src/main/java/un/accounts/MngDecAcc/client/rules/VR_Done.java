@@ -1,0 +1,32 @@
+package un.accounts.MngDecAcc.client.rules;
+
+import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.kernel.core.events.OperationDoneEvent;
+
+import un.accounts.MngDecAcc.C_MngDecAcc;
+import un.accounts.MngDecAcc.D_MngDecAcc;
+
+public class VR_Done extends Rule implements C_MngDecAcc {
+  D_MngDecAcc doc = null;
+
+
+    public VR_Done(D_MngDecAcc doc) {
+      this.doc = doc;
+    }
+
+    public void apply(KernelEvent e) {
+            OperationDoneEvent event =(OperationDoneEvent)e;
+
+            if (event.getFinalAction().getID()==260) {
+               DataSet set =event.getServerEvent().getDataSet();
+               DataSet subSet = set.ds("RES");
+               doc.ds("ACC").de("BAL").tryToSetContent(subSet.ds("ACC").de("BAL").getContent());
+               doc.ds("ACC").de("AMT").tryToSetContent(subSet.ds("ACC").de("AMT").getContent());
+               doc.ds("ACC").de("INF").tryToSetContent(subSet.ds("ACC").de("INF").getContent());
+               doc.ds("ACC").ds("DAT").de("END").setEnabled(false);
+               doc.ds("ACC").ds("DAT").de("END").tryToSetContent(subSet.ds("ACC").ds("DAT").de("END").getContent());
+            }
+    }
+}

@@ -1,0 +1,47 @@
+package un.accounts.cashDeclOut.client.rules;
+
+import java.text.MessageFormat;
+
+import javax.swing.JOptionPane;
+
+import so.i18n.IntlObj;
+import so.kernel.client.DesktopMain;
+import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.kernel.core.events.PrepareDocumentToSendEvent;
+import so.swing.KOptionPane;
+
+import un.accounts.cashDeclOut.C_cashDeclOut;
+
+public class R_PrintConfirmation extends Rule implements C_cashDeclOut {
+    public R_PrintConfirmation() {
+    }
+
+    @Override
+    public void apply(KernelEvent e) {
+        PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent) e;
+        int op = ev.getOperation().getID();
+        DataSet doc = null;
+        if(op == 258) {
+            doc = (DataSet)ev.getSource();
+        }
+        if (doc != null) {
+            MessageFormat formater = new MessageFormat(lng("Do you want to print receipt: {0}? please confirm..."));
+            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
+                    formater.format(new Object[]{doc.ds("IDE").de("YEA").getString("") + " " +
+                            doc.ds("IDE").de("SER").getString("") + " " +
+                            doc.ds("IDE").de("NBR").getString("")}),
+                    lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION,
+                    JOptionPane.QUESTION_MESSAGE, null);
+            if (answer == JOptionPane.YES_OPTION) {
+                doc.fire(new KernelEvent(doc, 1080));
+                return;
+            }
+        }
+    }
+
+	public static String lng(String property){
+		return IntlObj.createMessage("un.asyacc", property);
+	}
+}

@@ -1,0 +1,34 @@
+package un.accounts.closingBalance.client.swing;
+
+import java.text.Format;
+
+import javax.swing.JLabel;
+
+import so.swing.i18n.format.DateFormatProxy;
+
+import un.kernel.client.FormatDictionary;
+
+public class DateTableCellRenderer extends PatternTableCellRenderer
+{
+    /** 构造器 */
+    public DateTableCellRenderer(String pattern)
+    {
+        super(pattern);
+    }
+
+    /** 构造器 */
+    public DateTableCellRenderer(RendererModifier rendererModifier,String pattern)
+    {
+        super(rendererModifier,pattern);
+        setHorizontalAlignment(JLabel.RIGHT);
+    }
+
+    /**
+     * @see PatternTableCellRenderer
+     */
+    protected Format getFormat(String pattern)
+    {
+        return ((DateFormatProxy)FormatDictionary.getInstance().
+                            getDateFormat(pattern)).getDateFormat();
+    }
+}

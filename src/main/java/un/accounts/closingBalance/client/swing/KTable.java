@@ -1,0 +1,41 @@
+package un.accounts.closingBalance.client.swing;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+import javax.swing.table.TableCellRenderer;
+
+import so.kernel.core.Document;
+
+/**
+ * 影像客户化表格
+ */
+public class KTable extends so.swing.KTable
+{
+    /** 构造器 */
+    public KTable()
+    {
+        this(null);    
+    }
+    
+    /** 构造器 */
+    public KTable(RendererModifier rendererModifier)
+    {
+        String pattern=Document.getClientProperty("AW.CurrencyFormat");
+        
+        if(pattern==null)
+        {
+            pattern="@#,,##0..00";
+        }
+        
+        TableCellRenderer number=new NumberTableCellRenderer(rendererModifier,pattern);
+        
+        // 缺省
+        setDefaultRenderer(String.class,new DefaultTableCellRenderer(rendererModifier));
+        setDefaultRenderer(Double.class,number);
+        setDefaultRenderer(Float.class,number);
+        setDefaultRenderer(Integer.class,number);
+        setDefaultRenderer(Date.class,new DateTableCellRenderer(rendererModifier,"Date"));
+        setDefaultRenderer(BigDecimal.class,number);
+    }
+}

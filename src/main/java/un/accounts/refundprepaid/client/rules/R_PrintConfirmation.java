@@ -1,0 +1,58 @@
+package un.accounts.refundprepaid.client.rules;
+
+import java.text.MessageFormat;
+
+import so.i18n.IntlObj;
+import so.kernel.client.DesktopMain;
+import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.kernel.core.events.PrepareDocumentToSendEvent;
+import so.swing.KOptionPane;
+
+import un.accounts.refundprepaid.C_RefundPrepaid;
+
+public class R_PrintConfirmation extends Rule implements C_RefundPrepaid {
+
+	/*
+	 * (non-Javadoc)
+	 * @see so.kernel.core.Rule#apply(KernelEvent)
+	 */
+	public void apply(KernelEvent e) {
+		PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent) e; 
+		int op = ev.getOperation().getID();
+		DataSet doc = null;
+		if (op == 258) 
+			doc = (DataSet) ev.getSource();
+		if (doc == null) 
+			return;
+
+		MessageFormat  formater = new MessageFormat (lng("Do you want to print receipt: {0}? please confirm..."));
+		
+		int answer = KOptionPane.showConfirmDialog(
+				DesktopMain.sharedInstance(), 
+				formater.format(new Object[]{
+						doc.ds("IDE").de("SER").getString("")+" " + doc.ds("IDE").de("NBR").getString("")
+				}),
+				lng("Confirmation"),
+				2, 
+				3,
+				null);
+		if (answer != 0)
+			return;
+		 
+		doc.fire(new KernelEvent(doc, 1035));
+
+	}
+
+	/**
+	 * Localization method for string property name.
+	 * @param property the pr0operty path for the string representation of 
+	 * message in selected language
+	 * @return string in selected language
+	 */
+	public static String lng(String property) {
+		return IntlObj.createMessage("un.asyacc", property);
+	}
+
+}

@@ -1,0 +1,19 @@
+package un.accounts.serial.lettering.client.rules;
+
+import so.i18n.IntlObj;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+
+import un.accounts.serial.lettering.C_Lettering;
+
+public class R_LetteringDeleteConfirmation extends Rule implements C_Lettering {
+    public void apply(KernelEvent e) {
+
+
+    }
+
+    public static String lng(String property) {
+        return IntlObj.createMessage("un.asyacc", property);
+    }
+
+}
