@@ -1,0 +1,7 @@
+package un.accounts.serial.numbering;
+
+/**
+ * Receipt numbering series.
+ */
+public interface C_Numbering {
+}
