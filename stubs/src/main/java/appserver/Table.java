@@ -40,6 +40,22 @@ public class Table {
         return out;
     }
 
+    /** Adds a row; the cells are given in the order of the columns. */
+    public String[] add(String... cells) {
+        String[] row = java.util.Arrays.copyOf(cells, columns.length);
+        for (int i = 0; i < row.length; i++) if (row[i] == null) row[i] = "";
+        rows.add(row);
+        return row;
+    }
+
+    public String get(String[] row, String column) {
+        return row[col(column)];
+    }
+
+    public void set(String[] row, String column, Object value) {
+        row[col(column)] = value == null ? "" : value.toString();
+    }
+
     /** The first row whose column holds the value, or null. */
     public String[] find(String column, String value) {
         int c = col(column);
