@@ -25,6 +25,7 @@ public class Server {
     private final Map<String, List<Document>> documents = new LinkedHashMap<>();
     private final Map<String, Module> modules = new LinkedHashMap<>();
     public final List<SendMailEvent> outbox = new ArrayList<>();
+    public final Accounts accounts = new Accounts(this);
     private int lastInstance;
 
     public static synchronized Server get() {
@@ -101,6 +102,11 @@ public class Server {
 
     /** A server event sent through a binder ("un.asyacc B_x" reaches the module of D_x). */
     public ServerEvent serverEvent(String binderName, Object shortcutId, ServerEvent request) throws Exception {
+        if (request.getID() == 1001) {
+            DataSet date = new DataSet();
+            date.add("DAT").tryToSetContent(date());
+            return new ServerEvent(date, request.getID());
+        }
         String cls = String.valueOf(shortcutId);
         Module m = module(cls);
         ServerEvent reply = new ServerEvent(m.serverEvent(request), request.getID());

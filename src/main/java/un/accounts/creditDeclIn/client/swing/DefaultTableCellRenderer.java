@@ -1,0 +1,26 @@
+package un.accounts.creditDeclIn.client.swing;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+
+public class DefaultTableCellRenderer extends javax.swing.table.DefaultTableCellRenderer
+{
+   private RendererModifier rendererModifier;
+
+   public DefaultTableCellRenderer(RendererModifier rendererModifier)
+   {
+      this.rendererModifier = rendererModifier;
+   }
+
+   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
+                                                  int row, int column)
+   {
+      Component renderer = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+      if (rendererModifier != null)
+      {
+         rendererModifier.modify(renderer, table, value, isSelected, hasFocus, row, column);
+      }
+      return renderer;
+   }
+}
