@@ -35,6 +35,10 @@ public class Module {
         return reply;
     }
 
+    /** Stores the documents that the seed data stands for (called once, before any is read). */
+    protected void seed() {
+    }
+
     /** Answers a server event sent through the document's binder. */
     public DataSet serverEvent(so.kernel.core.events.ServerEvent request) throws Exception {
         throw new IllegalArgumentException("No answer for server event " + request.getID());

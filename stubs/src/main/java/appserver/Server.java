@@ -50,7 +50,7 @@ public class Server {
                     t = new Table(name, in.readLine().split(";", -1));
                     tables.put(name, t);
                 } else {
-                    t.rows.add(line.replace("\\n", "\n").split(";", -1));
+                    t.add(line.replace("\\n", "\n").split(";", -1)); // cells of columns added later: empty
                 }
             }
         } catch (java.io.IOException e) {
@@ -129,8 +129,14 @@ public class Server {
         return reply;
     }
 
+    /** The stored documents of a class; the first time, with those its module makes from the seed data. */
     public List<Document> stored(String documentClass) {
-        return documents.computeIfAbsent(documentClass, c -> new ArrayList<>());
+        List<Document> docs = documents.get(documentClass);
+        if (docs == null) {
+            documents.put(documentClass, docs = new ArrayList<>());
+            module(documentClass).seed();
+        }
+        return docs;
     }
 
     /** Stores a copy of the document, replacing the stored one with the same INSTANCE_ID. */

@@ -23,7 +23,7 @@ public class DC_CreditingDecGua extends ClientDocument implements C_CreditingDec
 	
 	void initRules(D_CreditingDecGua doc, VD_CreditingDecGua vd) {
 	  Rule r_ChkDec = new R_ChkDec(doc);
-	  doc.ds("GUA").de("HOL").addRule(r_ChkDec,KernelEventConstants.DATA_VERIFY);
+	  doc.ds("GUA").de("HOL").addRule(r_ChkDec,KernelEventConstants.DATA_CHANGED);
 	  AsynchronousRule r_GetPrevBalance = new R_GetPrevBalance(doc);
 	  doc.ds("GUA").de("COD").addRule(r_GetPrevBalance,KernelEventConstants.DATA_VERIFY);
 	  doc.addRule(new R_EndOfTransaction(vd),KernelEventConstants.OPERATION_DONE);

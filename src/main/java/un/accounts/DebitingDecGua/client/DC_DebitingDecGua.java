@@ -29,7 +29,7 @@ public class DC_DebitingDecGua extends ClientDocument implements C_DebitingDecGu
 	}
 	void initRules(D_DebitingDecGua doc, VD_DebitingDecGua vd) {
 		Rule r_ChkDec = new R_ChkDec(doc);
-		doc.ds("GUA").de("HOL").addRule(r_ChkDec, KernelEventConstants.DATA_VERIFY);
+		doc.ds("GUA").de("HOL").addRule(r_ChkDec, KernelEventConstants.DATA_CHANGED);
 
 		// Runs when the guarantee account code is verified; it fills HOL, the previous amount and
 		// the previous balance.

@@ -105,7 +105,6 @@ public class VP_MngDecAcc extends AWVisualTemplate implements C_MngDecAcc
     
     public void initRules()
     {
-		Fld_DecCod.setEnabled(false); // Codigo Declarante
 		Fld_HolNam.setEnabled(false); // Nome do Titular da Conta
 		Ftx_HolAdd.setEnabled(false); // Morada do Titular
 

@@ -29,7 +29,7 @@ public class VD_creditStatement extends KVisualDocument implements C_creditState
    
     public VD_creditStatement() {
         super();
-        setTitle(lng("Credit Declarations In"));
+        setTitle(lng("Credit Statement"));
     }
     
     /**

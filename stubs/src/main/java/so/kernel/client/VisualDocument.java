@@ -25,7 +25,7 @@ public class VisualDocument extends JPanel {
     public VisualDocument() {
         super(new BorderLayout());
         tabs.addChangeListener(e -> {
-            if (document != null && tabs.getSelectedIndex() >= 0)
+            if (document != null && tabs.getSelectedIndex() >= 0 && isShowing())
                 document.fire(new so.kernel.core.KernelEvent(document, so.kernel.core.KernelEventConstants.GUI_PAGE_GAIN_FOCUS));
         });
     }

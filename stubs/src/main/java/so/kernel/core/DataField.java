@@ -101,9 +101,9 @@ public class DataField extends Data implements MessageDestination {
     }
 
     public void setEnabled(boolean b) {
-        boolean old = enabled;
         enabled = b;
-        firePropertyChange("Enabled", old, b);
+        // told on every call, even one that keeps the flag: a rule's call overrides a page's locking
+        firePropertyChange("Enabled", null, b);
     }
 
     public Document getDocument() {

@@ -198,9 +198,12 @@ public class Document extends DataSet {
         for (Message m : gone) for (DataField f : m.on) f.firePropertyChange("Messages", m.text, "");
     }
 
-    /** True when the started operation only shows the document, or only deletes it. */
+    /**
+     * True when the started operation only shows a stored document, or only deletes it; an
+     * operation on a new document without a final action (a search) leaves it editable.
+     */
     public boolean isReadOnly() {
-        if (transaction == null) return true;
+        if (transaction == null) return started == null || started.onStored;
         for (Operation a : started.finalActions) if (!a.deletes) return false;
         return true;
     }

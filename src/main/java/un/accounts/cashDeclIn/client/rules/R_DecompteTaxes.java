@@ -109,7 +109,7 @@ public class R_DecompteTaxes extends Rule implements C_cashDeclIn
                             {
                                 itm_tax.ds("normal").de("COD").tryToSetContent(itm_oth.de("COD").getString(""));
                                 itm_tax.ds("normal").de("AMT").tryToSetContent(AWUtil.formatDoubleToString(itm_oth.de("AMT").getContentDouble().doubleValue(), nmuFormat));
-                                itm_tax.ds("normal").de("NAM").tryToSetContent(itm_oth.de("COD").getString(""));
+                                itm_tax.ds("normal").de("NAM").tryToSetContent(itm_oth.de("NAM").getString(""));
                                 ajouter = false;
                             }
                           }
@@ -119,7 +119,7 @@ public class R_DecompteTaxes extends Rule implements C_cashDeclIn
                              KNumberedSubDocument tax = taxes.at(p + 1);
                              tax.ds("normal").de("COD").tryToSetContent(itm_oth.de("COD").getString(""));
                              tax.ds("normal").de("AMT").tryToSetContent(AWUtil.formatDoubleToString(itm_oth.de("AMT").getContentDouble().doubleValue(), nmuFormat));
-                             tax.ds("normal").de("NAM").tryToSetContent(itm_oth.de("COD").getString(""));
+                             tax.ds("normal").de("NAM").tryToSetContent(itm_oth.de("NAM").getString(""));
                          }
                    }
                  }

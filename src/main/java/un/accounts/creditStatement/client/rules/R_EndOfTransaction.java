@@ -70,10 +70,15 @@ public class R_EndOfTransaction extends Rule implements C_creditStatement {
                 System.out.println("Ref " + result.de("REF").getString(""));
                 String message = ev.getFinalAction().getHumanName() + " " + lng("is done.")+ "\n" + lng("Receipt ref:") +  " " + result.de("YEA").getString("") + " " +  result.de("REF").getString("");
                 KEndOfTransactionDialog dlg = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), message);
+                JCheckBox printStatement = new JCheckBox(lng("Print statement"));
+                dlg.addSelectionComponent(printStatement);
                 // Display dialog
                 dlg.show();
                 // Gets alternative OPTION
                 final int option = dlg.getOption();
+                if (printStatement.isSelected()) {
+                    creditStatement.fire(new KernelEvent(creditStatement, 2152));
+                }
                 // If end of transaction confirmed
                 if (option == 1) {
                     creditStatement.fire(new DoCloseEvent(ev.getDocument()));

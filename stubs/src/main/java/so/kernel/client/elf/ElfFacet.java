@@ -240,12 +240,13 @@ public class ElfFacet implements VisualFacet, PropertyChangeListener {
         return null;
     }
 
-    /** Fills the page's other lookups on the same table from the row chosen here. */
+    /** Fills the page's other lookups on the same table and in the same set (row) from the row chosen here. */
     private void linked(String key) {
         Row row = row(key);
         if (row == null) return;
         for (ElfFacet f : new ArrayList<>(siblings))
-            if (f != this && f.kind == Kind.LOOKUP && f.table.getTable().equals(table.getTable()))
+            if (f != this && f.kind == Kind.LOOKUP && f.table.getTable().equals(table.getTable())
+                    && f.field.getParent() == field.getParent())
                 f.field.tryToSetContent(row.cells[f.keyIndex()]);
     }
 
@@ -289,7 +290,10 @@ public class ElfFacet implements VisualFacet, PropertyChangeListener {
 
     public void propertyChange(PropertyChangeEvent e) {
         if ("Content".equals(e.getPropertyName()) && e.getSource() == field) refresh();
-        else if ("Enabled".equals(e.getPropertyName())) refreshEnabled();
+        else if ("Enabled".equals(e.getPropertyName())) {
+            elf.pageEnabled = true; // the field's flag, set after the page locked the editor, wins
+            refreshEnabled();
+        }
         else if ("Messages".equals(e.getPropertyName())) {
             List<String> m = field.getMessages();
             elf.editor.setBorder(m.isEmpty() ? border : BorderFactory.createLineBorder(Color.red, 2));

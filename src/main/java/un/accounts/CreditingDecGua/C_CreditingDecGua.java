@@ -1,0 +1,7 @@
+package un.accounts.CreditingDecGua;
+
+/**
+ * Crediting a declarant guarantee account.
+ */
+public interface C_CreditingDecGua {
+}

@@ -1,0 +1,7 @@
+package un.accounts.DebitingDecGua;
+
+/**
+ * Debiting a declarant guarantee account.
+ */
+public interface C_DebitingDecGua {
+}

@@ -1,0 +1,30 @@
+package un.accounts.MngCreAcc.client;
+
+import so.i18n.IntlObj;
+import so.kernel.client.VisualForm;
+
+public class VF_MngCreAcc extends VisualForm
+{
+	private static final long serialVersionUID = 1L;
+
+	public VF_MngCreAcc()
+	{
+		setName(lng("General"));
+	}
+
+	public void initializePages()
+	{
+		addPage(new VP_MngCreAcc());
+	}
+
+	public boolean isTabbedPaneAlwaysVisible()
+	{
+		return false;
+	}
+
+	public static String lng(String label)
+	{
+		return IntlObj.createMessage("un.asyacc",label);
+	}
+
+}

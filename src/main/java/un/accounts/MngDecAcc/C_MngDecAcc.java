@@ -1,0 +1,7 @@
+package un.accounts.MngDecAcc;
+
+/**
+ * Management of declarant guarantee accounts.
+ */
+public interface C_MngDecAcc {
+}

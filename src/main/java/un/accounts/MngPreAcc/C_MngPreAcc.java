@@ -1,0 +1,7 @@
+package un.accounts.MngPreAcc;
+
+/**
+ * Prepaid account management.
+ */
+public interface C_MngPreAcc {
+}

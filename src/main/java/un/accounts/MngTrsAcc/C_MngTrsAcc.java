@@ -1,0 +1,7 @@
+package un.accounts.MngTrsAcc;
+
+/**
+ * Management of transit guarantee accounts.
+ */
+public interface C_MngTrsAcc {
+}

@@ -1,0 +1,7 @@
+package un.accounts.cashOthOut;
+
+/**
+ * Cash refund of other payments.
+ */
+public interface C_cashOthOut {
+}
