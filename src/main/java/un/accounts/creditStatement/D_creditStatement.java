@@ -11,6 +11,7 @@ import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
+import so.kernel.core.TransactionEvent;
 
 import un.accounts.sharedUtils.ServerDate;
 
@@ -77,6 +78,8 @@ public class D_creditStatement extends KDocument implements C_creditStatement {
             mop.at(i).de("COD").addRule(new R_Name("UN_MOP_TAB", "MOP_NAM", "MOP_COD"), KernelEventConstants.DATA_CHANGED);
         }
 
+        addRule(new R_Status(), KernelEventConstants.GUI_DOCUMENT_INIT);
+
         addOperation("New", false).addFinalAction(257, "Generate");
         addOperation("View Compare", true);
         addOperation("Pay", false).addFinalAction(262, "Pay");
@@ -103,6 +106,26 @@ public class D_creditStatement extends KDocument implements C_creditStatement {
             for (int i = 1; i <= rows.countDocuments(); i++)
                 total = total.add(BigDecimal.valueOf(rows.at(i).de("AMT").getDouble(0d)));
             return total;
+        }
+    }
+
+    /**
+     * A stored statement viewed: each declaration's current status (STA, paid or not), as the
+     * server holds it now (middle event 1039: the declarations' ASS references, one status each).
+     */
+    private class R_Status extends Rule {
+        private static final long serialVersionUID = 1L;
+
+        protected void apply(KernelEvent e) {
+            if (!"View Compare".equals(getStartedOperation().getName())) return;
+            KNumberedSubDataSet rows = (KNumberedSubDataSet) ds("SAD");
+            DataSet source = new DataSet();
+            source.addData((DataSet) ds("SAD").clone());
+            TransactionEvent te = applyMiddleEvent(1039, source);
+            if (te.getException() != null || te.getResult() == null) return;
+            String[] status = (String[]) te.getResult().de("STA").getContent();
+            for (int i = 1; i <= rows.countDocuments() && i <= status.length; i++)
+                rows.at(i).de("STA").tryToSetContent(status[i - 1]);
         }
     }
 

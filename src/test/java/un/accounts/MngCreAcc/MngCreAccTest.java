@@ -130,6 +130,6 @@ class MngCreAccTest {
         VP_MngCreAccSummary page = (VP_MngCreAccSummary) w.getVisualDocument().getForm("Account Summary").getVisualPageAt(0);
         assertEquals("CHG 4000.00 | PAY 1500.00", Desk.on(() -> page.getTable().getValueAt(0, 0) + " "
                 + page.getTable().getValueAt(0, 6) + " | " + page.getTable().getValueAt(1, 0) + " " + page.getTable().getValueAt(1, 7)));
-        assertEquals("97,500.00", Desk.text(w, "Remaining Amount"));
+        assertEquals("92,500.00", Desk.text(w, "Remaining Amount"));
     }
 }

@@ -123,8 +123,8 @@ class CreditDeclInTest {
             if (ledger.get(r, "ACC_COD").equals("CRE01"))
                 charges.append(ledger.get(r, "OPE")).append(' ').append(ledger.get(r, "NBR")).append(' ')
                         .append(ledger.get(r, "DEB")).append('|');
-        assertEquals("CHG 1 1500.0|CHG 1 2500.0|", charges.toString());
-        assertEquals(96000d, Server.get().accounts.balance(Server.get().accounts.get("CRE01")));
+        assertEquals("CHG 1 4000|CHG 2 1000|CHG 1 1500.0|CHG 1 2500.0|", charges.toString());
+        assertEquals(91000d, Server.get().accounts.balance(Server.get().accounts.get("CRE01")));
     }
 
     @Test
@@ -148,7 +148,7 @@ class CreditDeclInTest {
         assertEquals("[Declaration already paid]", doc(w).getMessages().toString());
 
         Table accounts = Server.get().accounts.table();
-        accounts.set(accounts.find("ACC_COD", "CRE01"), "ACC_AMT", "3000");
+        accounts.set(accounts.find("ACC_COD", "CRE01"), "ACC_AMT", "8000");
         Desk.type(w, "Assessment Reference Number 1", "201");
         declaration(w, 2, "202");
         assertEquals("[Amount exceeds the remaining credit of the account]", doc(w).getMessages().toString());

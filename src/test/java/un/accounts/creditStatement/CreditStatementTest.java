@@ -20,6 +20,7 @@ import appserver.Server;
 import appserver.Table;
 import so.kernel.client.DocumentWindow;
 import so.kernel.core.Document;
+import so.kernel.core.PrintPreview;
 import un.accounts.Desk;
 import un.accounts.creditStatement.client.VP_creditStatementGenerate;
 import un.accounts.serial.lettering.D_Lettering;
@@ -122,7 +123,11 @@ class CreditStatementTest {
         Desk.answer("Do you want to print credit statement", "Cancel");
         Desk.answer("Do you want to pay 5,000.00 for the credit account CRE01", "OK");
         assertTrue(Desk.dialog("Pay is done.").getTitle().contains("Receipt ref: S 1 " + TODAY));
+        int previews = PrintPreview.opened.size();
+        Desk.press(Desk.dialog("Pay is done.").getContentPane(), "Print receipt");
         Desk.answer("Pay is done.", "Close");
+        Desk.idle();
+        assertEquals(previews + 1, PrintPreview.opened.size());
 
         Table sad = Server.get().table("SAD");
         assertEquals(YEAR + " S 1", sad.get(sad.find("AST_NBR", "301"), "STL_YER") + " " + sad.get(sad.find("AST_NBR", "301"), "STL_SER")

@@ -23,11 +23,12 @@ import so.kernel.core.Operation;
  * Statements of credit accounts (ACCOUNTS kind CRE) over the declarations charged to them (SAD
  * rows whose CRE_COD names the account). 1025 the account (holder, and the day after its last
  * statement), 1026 a declarant, 1036 the declarations of a period not yet on a statement and
- * their taxes, 1037 a declaration to pay, 1038 a statement reference, 1079 the statement's PDF.
+ * their taxes, 1037 a declaration to pay, 1038 a statement reference, 1039 the current status of
+ * a statement's declarations, 1079 the statement's PDF.
  * Generating (257) stores the statement and writes its year and reference in the declarations'
  * STM_YER / STM_REF; paying (262) numbers a CH13 receipt, writes it in the declarations' STL_YER /
- * STL_SER / STL_NBR / STL_DAT (a charged declaration is unpaid while STL_NBR is empty), credits
- * the account's ledger and marks the declarations paid on the stored statements.
+ * STL_SER / STL_NBR / STL_DAT (a charged declaration is unpaid while STL_NBR is empty) and
+ * credits the account's ledger.
  */
 public class creditStatement extends Module {
     private static final String D_CLASS = "un.accounts.creditStatement.D_creditStatement";
@@ -49,6 +50,13 @@ public class creditStatement extends Module {
                 return declaration(request);
             case 1038:
                 return reference(request);
+            case 1039: {
+                List<String> status = new ArrayList<>();
+                for (DataSet row : rows(request)) status.add(status(row));
+                DataSet reply = new DataSet();
+                reply.add("STA").tryToSetContent(status.toArray(new String[0]));
+                return reply;
+            }
             case 1079: {
                 DataSet reply = new DataSet();
                 reply.add("PDF1").tryToSetContent(pdf(request.ds("normal")));
@@ -188,8 +196,16 @@ public class creditStatement extends Module {
         if (s == null || !s.ds("CRE").de("COD").getString("").equals(request.ds("CRE").de("COD").getString("").trim()))
             return error("Statement reference incorrect");
         boolean paid = true;
-        for (DataSet row : rows(s)) paid &= PAID.equals(row.de("STA").getString(""));
+        for (DataSet row : rows(s)) paid &= PAID.equals(status(row));
         return error(paid ? "Statement already paid" : "0");
+    }
+
+    /** Paid when the declaration of a statement's row is settled, else not paid. */
+    private String status(DataSet row) {
+        DataSet ass = row.ds("ASS");
+        String[] r = assessed(row.ds("IDE").ds("CUO").de("COD").getString(""), ass.de("YEA").getString(""),
+                ass.de("SER").getString(""), ass.de("NBR").getString(""));
+        return r != null && !server.table("SAD").get(r, "STL_NBR").isEmpty() ? PAID : UNPAID;
     }
 
     /** The filled declaration rows of a statement or payment. */
@@ -223,7 +239,7 @@ public class creditStatement extends Module {
                     ass.de("SER").getString(""), ass.de("NBR").getString(""));
             if (r == null || !t.get(r, "CRE_COD").equals(code) || !t.get(r, "STM_REF").isEmpty())
                 throw new Exception("Declaration already on a statement");
-            row.de("STA").tryToSetContent(t.get(r, "STL_NBR").isEmpty() ? UNPAID : PAID);
+            row.de("STA").tryToSetContent(status(row));
             listed.add(r);
         }
         Date now = server.date();
@@ -247,8 +263,8 @@ public class creditStatement extends Module {
 
     /**
      * Numbers the receipt (lettering CH13, the office's series of the year) on the document sent,
-     * settles its declarations, credits the account's ledger with each and shows them paid on the
-     * stored statements. The reply: RES{IDE{YEA, SER, NBR}, DAT}.
+     * settles its declarations and credits the account's ledger with each. The reply:
+     * RES{IDE{YEA, SER, NBR}, DAT}.
      */
     private DataSet pay(Document doc) throws Exception {
         String office = doc.ds("IDE").de("COD").getString("").trim();
@@ -276,11 +292,6 @@ public class creditStatement extends Module {
             t.set(r, "STL_DAT", new SimpleDateFormat("yyyy-MM-dd").format(now));
             server.accounts.post(code, "PAY", "Credit statement paid", number[0], number[1],
                     date(LocalDate.parse(t.get(r, "AST_DAT"))), office, 0, Double.parseDouble(t.get(r, "TBP")));
-            for (Document s : stored())
-                for (DataSet row : rows(s))
-                    if (assessed(row.ds("IDE").ds("CUO").de("COD").getString(""), row.ds("ASS").de("YEA").getString(""),
-                            row.ds("ASS").de("SER").getString(""), row.ds("ASS").de("NBR").getString("")) == r)
-                        row.de("STA").tryToSetContent(PAID);
         }
         receipts.add((Document) doc.clone());
         DataSet reply = new DataSet();

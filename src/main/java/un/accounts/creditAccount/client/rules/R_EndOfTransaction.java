@@ -1,10 +1,3 @@
-/*
- * Shows the end-of-transaction dialog after a prepaid operation completes and turns the user's
- * choices into follow-up events on the document. apply casts the event to OperationDoneEvent and
- * builds a dialog with two print check boxes and an e-mail row whose address combo is bound to a
- * temporary field. After showing the dialog it fires print events 1045 and 1044, a SendMailEvent,
- * and close or close-and-new events, according to the selections and the returned option.
- */
 package un.accounts.creditAccount.client.rules;
 
 import java.awt.BorderLayout;
@@ -41,9 +34,7 @@ public class R_EndOfTransaction extends Rule implements C_creditAccount {
 
 	public R_EndOfTransaction(VD_creditAccount vd) {
 		this.vd = vd;
-		// The document is taken from the visual document once, so every event this rule fires goes
-		// to the document that vd held at construction.
-		this.prepaid = (D_creditAccount) vd.getDocument();
+		this.doc = (D_creditAccount) vd.getDocument();
 	}
 
 	public void apply(KernelEvent e) {
@@ -61,8 +52,6 @@ public class R_EndOfTransaction extends Rule implements C_creditAccount {
 		mailPanel.setLayout(new BorderLayout(15, 0));
 		JCheckBox sendTo = new JCheckBox(lng("e-Mail to:"));
 		mailPanel.add(BorderLayout.WEST, sendTo);
-		// The combo is bound to fld_destinee through addFacet with the history key, so the chosen
-		// address is read from that field, not from the combo, after the dialog closes.
 		JComboBox destinee = KOuterPage.getComboBoxPool().getKComboBox();
 		mailPanel.add(BorderLayout.CENTER, destinee);
 		DataField fld_destinee = mailPanel.tmp("fld_destinee");
@@ -70,37 +59,34 @@ public class R_EndOfTransaction extends Rule implements C_creditAccount {
 				"history_email_recievers");
 		dlg.addSelectionComponent(mailPanel);
 		KEndOfTransactionDialogDisplayer.showKEndOfTransaction(dlg);
-		// Each check box is tested on its own, so printing, condensed printing and mailing can all
-		// be requested from one dialog and fire in that order.
 		int option = dlg.getOption();
 		if (printDocument.isSelected()) {
-			prepaid.fire(new KernelEvent(prepaid, 1045));
+			doc.fire(new KernelEvent(doc, 1045));
 		}
 		if (printDocumentCondensed.isSelected()) {
-			prepaid.fire(new KernelEvent(prepaid, 1044));
+			doc.fire(new KernelEvent(doc, 1044));
 		}
 		if (sendTo.isSelected()) {
-			SendMailEvent sme = new SendMailEvent(prepaid);
+			SendMailEvent sme = new SendMailEvent(doc);
 			sme.addTo(fld_destinee.getString(""));
 			sme.setSubject(lng("Subject"));
 			sme.setContent(lng("Body"));
 			// if commited --> attach the document with the committed server event
 			if (ev.getServerEvent() instanceof CommitedServerEvent) {
-				sme.addAttachment(prepaid, (CommitedServerEvent) ev.getServerEvent());
+				sme.addAttachment(doc, (CommitedServerEvent) ev.getServerEvent());
 			} else {
-				// o/w attach the prepaid only
-				sme.addAttachment(prepaid);
+				// o/w attach the document only
+				sme.addAttachment(doc);
 			}
-			prepaid.fire(sme);
+			doc.fire(sme);
 		}
-		// Option 1 only closes the document; option 4 closes it and then starts a new D_creditAccount
-		// operation named New; any other option leaves the document open.
+		// 1: close the document, 4: close it and start a new one
 		if (option == 1) {
-			prepaid.fire(new DoCloseEvent(ev.getDocument()));
+			doc.fire(new DoCloseEvent(ev.getDocument()));
 		}
 		if (option == 4) {
-			prepaid.fire(new DoCloseEvent(ev.getDocument()));
-			prepaid.fire(new StartOperationEvent(prepaid, D_creditAccount.class.getName(), "New"));
+			doc.fire(new DoCloseEvent(ev.getDocument()));
+			doc.fire(new StartOperationEvent(doc, D_creditAccount.class.getName(), "New"));
 		}
 	}
 

@@ -91,6 +91,8 @@ public class AWVisualTemplate extends KVisualPage {
     public void add(int x, int y, int w, int h, Component c, String name) {
         c.setName(name);
         if (c instanceof JComponent) ((JComponent) c).setToolTipText(name);
+        if (c instanceof javax.swing.JToggleButton && ((javax.swing.JToggleButton) c).getText().isEmpty())
+            ((javax.swing.JToggleButton) c).setText(name); // a radio or check box shows its description
         add(x, y, w, h, c);
     }
 

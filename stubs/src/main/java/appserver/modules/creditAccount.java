@@ -1,0 +1,104 @@
+/* Part of the application-server stand-in: payments into a prepaid account (D_creditAccount). */
+package appserver.modules;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import appserver.Module;
+import appserver.Table;
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+import so.kernel.core.Operation;
+
+/**
+ * The prepaid account in force (1025: holder, name, address and balance), the holder as a declarant
+ * (1026) or a company (1027), the user's offices (3054), and the payment itself (258): numbered as a
+ * CH3 receipt, stored, and written in the account's ledger as a credit.
+ */
+public class creditAccount extends Module {
+    protected String kind() {
+        return "CH3";
+    }
+
+    /** Refuses what the account cannot take (nothing here: a deposit is always taken). */
+    protected void check(String[] acc, double amount) {
+    }
+
+    protected void post(String code, String[] number, String office, double amount) {
+        server.accounts.post(code, "DEP", "Deposit", number[0], number[1], null, office, 0, amount);
+    }
+
+    public DataSet middle(Document doc, int id, DataSet request) throws Exception {
+        switch (id) {
+            case 1025:
+                return account(request.de("COD").getString("").trim());
+            case 1026:
+                return trader("DECLARANTS", "DEC", request);
+            case 1027:
+                return trader("COMPANIES", "CMP", request);
+            default:
+                return super.middle(doc, id, request);
+        }
+    }
+
+    public DataSet commit(Document doc, Operation action) throws Exception {
+        if (action.getID() != 258) return super.commit(doc, action);
+        String code = doc.ds("CRE").de("COD").getString("").trim();
+        String[] acc = prepaid(code);
+        if (acc == null) throw new IllegalStateException("Invalid account reference " + code);
+        check(acc, doc.ds("AMT").de("TOT").getDouble(0d));
+        String office = doc.ds("IDE").de("COD").getString("");
+        Date now = server.date();
+        String year = new SimpleDateFormat("yyyy").format(now);
+        String[] number = server.nextReceipt(kind(), office, year);
+
+        Document receipt = (Document) doc.clone();
+        receipt.ds("IDE").de("YEA").tryToSetContent(year);
+        receipt.ds("IDE").de("SER").tryToSetContent(number[0]);
+        receipt.ds("IDE").de("NBR").tryToSetContent(number[1]);
+        receipt.de("DAT").tryToSetContent(now);
+        server.store(receipt);
+        post(code, number, office, doc.ds("AMT").de("TOT").getDouble(0d));
+
+        DataSet reply = new DataSet();
+        DataSet res = reply.seg("RES");
+        DataSet ide = res.seg("IDE");
+        ide.add("YEA").tryToSetContent(year);
+        ide.add("SER").tryToSetContent(number[0]);
+        ide.add("NBR").tryToSetContent(number[1]);
+        res.add("DAT").tryToSetContent(now);
+        return reply;
+    }
+
+    /** The prepaid account of that code when it is active and valid today, or null. */
+    private String[] prepaid(String code) {
+        String[] acc = server.accounts.get(code);
+        if (acc == null || !"PRE".equals(server.accounts.table().get(acc, "ACC_KND")) || !server.accounts.inForce(acc))
+            return null;
+        return acc;
+    }
+
+    private DataSet account(String code) {
+        String[] acc = prepaid(code);
+        if (acc == null) return read(null);
+        Table t = server.accounts.table();
+        DataSet d = new DataSet();
+        d.add("HOL").tryToSetContent(t.get(acc, "OWN_COD"));
+        d.add("NAM").tryToSetContent(t.get(acc, "OWN_NAM"));
+        d.add("ADD").tryToSetContent(t.get(acc, "OWN_ADD"));
+        d.add("BAL").tryToSetContent(server.accounts.balance(acc));
+        return read(d);
+    }
+
+    /** A declarant (DEC) or company (CMP) valid today: its name and address, nothing when unknown. */
+    private DataSet trader(String table, String prefix, DataSet request) {
+        Table t = server.table(table);
+        DataSet reply = new DataSet();
+        for (String[] r : t.rows(server.date()))
+            if (t.get(r, prefix + "_COD").equals(request.de("COD").getString("").trim())) {
+                reply.add("NAM").tryToSetContent(t.get(r, prefix + "_NAM"));
+                reply.add("ADD").tryToSetContent(t.get(r, prefix + "_ADD"));
+            }
+        return reply;
+    }
+}
