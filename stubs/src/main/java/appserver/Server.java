@@ -74,7 +74,7 @@ public class Server {
         return Document.getClientProperty("User");
     }
 
-    Module module(String documentClass) {
+    public Module module(String documentClass) {
         return modules.computeIfAbsent(documentClass, c -> {
             Module m;
             try {

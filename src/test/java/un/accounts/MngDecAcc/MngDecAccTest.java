@@ -6,12 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Container;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -80,8 +84,16 @@ class MngDecAccTest {
             return null;
         });
         Desk.press(w, "Save");
-        Desk.press(Desk.dialog("Save is done.").getContentPane(), "Print document");
+        JDialog end = Desk.dialog("Save is done.");
+        Desk.press(end.getContentPane(), "Print document");
+        Desk.press(end.getContentPane(), "e-Mail to:");
+        Desk.on(() -> {
+            ((JTextField) ((JComboBox<?>) ((Container) ((Container) end.getContentPane().getComponent(1))
+                    .getComponent(1)).getComponent(1)).getEditor().getEditorComponent()).setText("broker@example.org");
+            return null;
+        });
         Desk.answer("Save is done.", "New");
+        assertEquals("[broker@example.org]", Server.get().outbox.get(0).getTo().toString());
         assertTrue(Desk.dialog(TITLE) instanceof PrintPreview);
         assertTrue(Desk.window(TITLE + " - New") != w);
         Document doc = w.getVisualDocument().getDocument();

@@ -1,6 +1,7 @@
 package un.accounts.MngPreAcc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -118,6 +119,36 @@ class MngPreAccTest {
     }
 
     @Test
+    void refusesUnknownOwnersAndDeletesOnlyAConfirmedFutureAccount() {
+        open("New", -1);
+        pin("", "1234567890", "1234567890");
+        DocumentWindow w = Desk.window(TITLE);
+        Desk.type(w, "Account Code", "PRE08");
+        Desk.type(w, "Company Code", "CMP99");
+        Desk.press(w, "Save");
+        assertEquals("Company code incorrect", Desk.on(w::getStatus));
+        Desk.type(w, "Company Code", "");
+        Desk.type(w, "Declarant Code", "DEC99");
+        Desk.press(w, "Save");
+        assertEquals("Declarant code incorrect", Desk.on(w::getStatus));
+        Desk.type(w, "Declarant Code", "DEC01");
+        assertEquals("Alpha Customs Brokers", Desk.text(w, "Account Owner Name"));
+        Desk.type(w, "Begin Date of Validity", day(2));
+        Desk.press(w, "Save");
+        Desk.answer("Save is done.", "Close");
+
+        open("Direct Delete", 2);
+        w = Desk.window(TITLE);
+        Desk.press(w, "Delete");
+        Desk.answer("Do you want to delete account: PRE08", "Cancel");
+        assertEquals("DEC01", col("PRE08", "OWN_COD"));
+        Desk.press(w, "Delete");
+        Desk.answer("Do you want to delete account: PRE08", "OK");
+        Desk.answer("Delete is done.", "Close");
+        assertNull(Server.get().accounts.get("PRE08"));
+    }
+
+    @Test
     void activatesRefusesDeletingAStartedAccountAndSummarisesIt() {
         open("Activate", 1);
         Desk.press(Desk.window(TITLE), "Activate");
@@ -134,8 +165,10 @@ class MngPreAccTest {
         Desk.press(w, "Search");
         Desk.answer("Account not found", "OK");
         Desk.type(w, "Account Code", "PRE01");
-        Desk.type(w, "Begin date", day(0));
         Desk.type(w, "End date", day(-1));
+        Desk.press(w, "Search");
+        Desk.answer("Both research dates are mandatory", "OK");
+        Desk.type(w, "Begin date", day(0));
         Desk.press(w, "Search");
         Desk.answer("Date interval incorrect", "OK");
         Desk.type(w, "Begin date", "");

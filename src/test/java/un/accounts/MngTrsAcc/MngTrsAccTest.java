@@ -1,6 +1,7 @@
 package un.accounts.MngTrsAcc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -55,6 +56,44 @@ class MngTrsAccTest {
         assertEquals("S", col("TRS05", "ACC_STA"));
         Document kept = Server.get().stored(D_MngTrsAcc.class.getName()).get(1);
         assertEquals("Suspended", kept.ds("ACC").de("STA").getString(""));
+    }
+
+    @Test
+    void refusesByDateAndDeletesOnlyAConfirmedFutureAccount() {
+        Server.get().accounts.table().add("TRS02", "TRS", "2018-01-01", "2021-12-31", "TRS", "Transit guarantee", "PRP01");
+        String[][] refusals = {{"Activate", "1", "This record has already expired"},
+            {"Direct Delete", "0", "deletes only permitted on future-dated records"}};
+        for (String[] r : refusals) {
+            Desk.menu("Accounts", MENU, r[0]);
+            Desk.pick(Integer.parseInt(r[1]));
+            Desk.answer(r[2], "OK");
+            Desk.press(Desk.window(TITLE), "Close");
+        }
+        Desk.menu("Accounts", MENU, "Update");
+        Desk.pick(0);
+        DocumentWindow w = Desk.window(TITLE);
+        Desk.type(w, "End date of Validity", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        Desk.press(w, "Save");
+        Desk.answer("Updates only permitted on records with an end date of at least tomorrow", "OK");
+        Desk.press(w, "Close");
+
+        Desk.menu("Accounts", MENU, "New");
+        w = Desk.window(TITLE);
+        Desk.type(w, "Account Code", "TRS06");
+        Desk.type(w, "Principal Code", "PRP01");
+        Desk.type(w, "Begin date of Validity", LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        Desk.press(w, "Save");
+        Desk.answer("Save is done.", "Close");
+        Desk.menu("Accounts", MENU, "Direct Delete");
+        Desk.pick(2);
+        w = Desk.window(TITLE);
+        Desk.press(w, "Delete");
+        Desk.answer("Do you want to delete account: TRS06", "Cancel");
+        assertEquals("TRS", col("TRS06", "ACC_KND"));
+        Desk.press(w, "Delete");
+        Desk.answer("Do you want to delete account: TRS06", "OK");
+        Desk.answer("Delete is done.", "Close");
+        assertNull(Server.get().accounts.get("TRS06"));
     }
 
     @Test

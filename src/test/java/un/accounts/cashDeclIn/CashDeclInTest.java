@@ -43,6 +43,7 @@ class CashDeclInTest {
         series.ds("SIT").de("COD").setString("CUO01");
         series.de("CHR").setString("C");
         series.ds("SER").de("INI").setString("1");
+        series.ds("SER").de("CUR").setString("41");
         Server.get().store(series);
     }
 
@@ -128,18 +129,19 @@ class CashDeclInTest {
         payTwoDeclarations();
         String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
         Desk.press(Desk.dialog("Store is done.").getContentPane(), "Print receipt");
-        assertTrue(Desk.dialog("Store is done.").getTitle().contains("Receipt ref: C 1 " + today));
+        assertTrue(Desk.dialog("Store is done.").getTitle().contains("Receipt ref: C 42 " + today));
         Desk.answer("Store is done.", "Close");
         Desk.idle();
         assertEquals(previews + 2, PrintPreview.opened.size());
         assertEquals(1, receipts().size());
         Document r = receipts().get(0);
-        assertEquals(YEAR + " C 1", r.ds("IDE").de("YEA").getString("") + " " + r.ds("IDE").de("SER").getString("")
+        assertEquals(YEAR + " C 42", r.ds("IDE").de("YEA").getString("") + " " + r.ds("IDE").de("SER").getString("")
                 + " " + r.ds("IDE").de("NBR").getString(""));
+        assertEquals("42", Server.get().stored(D_Numbering.class.getName()).get(0).ds("SER").de("CUR").getString(""));
         Table sad = Server.get().table("SAD");
         for (String nbr : new String[] {"201", "202"}) {
             String[] row = sad.find("AST_NBR", nbr);
-            assertEquals(YEAR + " C 1 CH1", sad.get(row, "RCP_YER") + " " + sad.get(row, "RCP_SER") + " "
+            assertEquals(YEAR + " C 42 CH1", sad.get(row, "RCP_YER") + " " + sad.get(row, "RCP_SER") + " "
                     + sad.get(row, "RCP_NBR") + " " + sad.get(row, "RCP_KND"));
         }
     }
@@ -151,7 +153,7 @@ class CashDeclInTest {
         Desk.menu("Cash", "Cash payment of declarations", "View");
         Desk.pick(0);
         DocumentWindow w = Desk.window("Cash Declarations In");
-        assertEquals("1", Desk.text(w, "Receipt Number"));
+        assertEquals("42", Desk.text(w, "Receipt Number"));
         assertEquals("4,100.00", Desk.text(w, "Total Amount Collected"));
         ElfField dec = Desk.field(w, "Declarant Code");
         assertTrue(Desk.on(() -> !dec.getEditor().isEnabled()));
@@ -172,6 +174,28 @@ class CashDeclInTest {
 
         Desk.press(w, "Store");
         Desk.answer("Amount to be paid is not equal to amount collected", "OK");
+        assertEquals(0, receipts().size());
+    }
+
+    @Test
+    void refusesUnknownRefundDueForeignAndRepeatedDeclarationsRecheckingThemForANewTrader() {
+        DocumentWindow w = open("CUO01", "DEC02", null);
+        declaration(w, 1, "999");
+        declaration(w, 2, "205");
+        declaration(w, 3, "201");
+        assertEquals("[Declaration reference incorrect, Declaration cannot be paid, it must be reimbursed, "
+                + "Declarant and declaration incompatible]", doc(w).getMessages().toString());
+        Desk.press(w, "Store");
+        Desk.answer("Total amount for declarations cannot be equal to zero", "OK");
+
+        Desk.type(w, "Declarant Code", "DEC01");
+        assertEquals("1,500.00", Desk.text(w, "Amount 3"));
+        Desk.type(w, "Company Code", "CMP02");
+        assertEquals("", Desk.text(w, "Amount 3"));
+        assertTrue(doc(w).getMessages().contains("Company and declaration incompatible"));
+        declaration(w, 4, "201");
+        Desk.answer("cannot be duplicated", "OK");
+        assertEquals("", Desk.text(w, "Assessment Reference Number 4"));
         assertEquals(0, receipts().size());
     }
 

@@ -74,12 +74,12 @@ class CashDeclOutTest {
         Desk.type(w, "Means of Payment Code 1", "10");
         Desk.type(w, "Means of Payment Amount 1", "500");
         assertEquals("Cash", Desk.text(w, "Means of Payment Description 1"));
-        Desk.press(w, "Store");
-        Desk.answer("Do you want to print receipt", "Cancel");
-        Desk.press(Desk.dialog("Receipt ref: R 1").getContentPane(), "Print receipt");
         int previews = PrintPreview.opened.size();
+        Desk.press(w, "Store");
+        Desk.answer("Do you want to print receipt", "OK");
+        Desk.press(Desk.dialog("Receipt ref: R 1").getContentPane(), "Print receipt");
         Desk.answer("Receipt ref: R 1", "Close");
-        assertEquals(previews + 1, Desk.on(PrintPreview.opened::size));
+        assertEquals(previews + 2, Desk.on(PrintPreview.opened::size));
 
         List<Document> stored = Server.get().stored(D_cashDeclOut.class.getName());
         assertEquals(1, stored.size());

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import appserver.Server;
 import so.kernel.client.DocumentWindow;
 import so.kernel.core.Document;
+import so.kernel.core.PrintPreview;
 import un.accounts.Desk;
 import un.accounts.cashOthIn.CashOthInTest;
 
@@ -52,19 +53,26 @@ class CashOthOutTest {
         DocumentWindow w = refund(CashOthInTest.YEAR, "O", "1");
         assertEquals("Gamma Imports", Desk.text(w, "Name"));
         assertEquals("Refund of an other payment", Desk.text(w, "Transaction Description 1"));
+        int previews = Desk.on(PrintPreview.opened::size);
         Desk.press(w, "Save");
-        Desk.answer("Do you want to print receipt", "Cancel");
+        Desk.answer("Do you want to print receipt", "OK");
         Desk.answer("Receipt ref: R 1", "Close");
         assertFalse(Desk.isOpen("Cash Other Out"));
         Document stored = refunds().get(0);
         assertEquals(CashOthInTest.YEAR + " R 1", stored.ds("IDE").de("YEA").getString("") + " "
                 + stored.ds("IDE").de("SER").getString("") + " " + stored.ds("IDE").de("NBR").getString(""));
         assertFalse(stored.de("LNG").getString("").isEmpty());
+        assertEquals(previews + 2, Desk.on(PrintPreview.opened::size)); // P_cashOthOut and the server's PDF (1081)
 
         w = refund(CashOthInTest.YEAR, "O", "1");
         Desk.press(w, "Save");
         assertEquals("Transaction already refunded", Desk.on(w::getStatus));
         assertEquals(1, refunds().size());
+
+        Desk.menu("Cash", "Cash refund of other transactions", "View");
+        Desk.pick(0);
+        w = Desk.window("Cash Other Out - View");
+        assertEquals("R 1", Desk.text(w, "Receipt Serial") + " " + Desk.text(w, "Receipt Number"));
     }
 
     @Test

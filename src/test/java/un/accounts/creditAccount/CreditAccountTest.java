@@ -104,6 +104,12 @@ public class CreditAccountTest {
         Document stored = receipts().get(0);
         assertEquals(YEAR + " D 1 Port Office", stored.ds("IDE").de("YEA").getString("") + " " + stored.ds("IDE").de("SER").getString("")
                 + " " + stored.ds("IDE").de("NBR").getString("") + " " + stored.ds("IDE").de("NAM").getString(""));
+
+        Desk.menu("Accounts", "Payment into a prepaid account", "View");
+        Desk.pick(0);
+        DocumentWindow w = Desk.window("Credit Account");
+        assertEquals("D 1 10,750.00", Desk.text(w, "Receipt Serial") + " " + Desk.text(w, "Receipt Number")
+                + " " + Desk.text(w, "Current Balance"));
     }
 
     @Test

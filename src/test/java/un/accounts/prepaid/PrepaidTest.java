@@ -14,6 +14,7 @@ import appserver.Table;
 import so.kernel.client.DocumentWindow;
 import so.kernel.core.Document;
 import so.kernel.core.PrintPreview;
+import so.kernel.core.PrintablePage;
 import un.accounts.Desk;
 import un.accounts.refundprepaid.D_RefundPrepaid;
 import un.accounts.serial.lettering.D_Lettering;
@@ -103,8 +104,10 @@ class PrepaidTest {
         Desk.answer("The amount is above what remains to be refunded", "OK");
         Desk.type(w, "Amount", "600");
         Desk.press(w, "Store");
-        Desk.answer("Do you want to print receipt", "Cancel");
+        Desk.answer("Do you want to print receipt", "OK");
         Desk.answer("Store is done.", "Close");
+        assertTrue(Desk.on(() -> ((PrintablePage) PrintPreview.opened.get(PrintPreview.opened.size() - 1).getPages().get(0))
+                .getTexts().contains("CUSTOMS REFUND RECEIPT"))); // P_RefundPrepaid
         assertEquals(10000d, balance());
         assertEquals("PRE01 RFD Q 1 0.0 600.0", lastMovement());
         List<Document> refunds = Server.get().stored(D_RefundPrepaid.class.getName());

@@ -62,7 +62,7 @@ public class CashDayBook extends Module {
         BigDecimal total = BigDecimal.ZERO;
         int count = 0;
         for (String[] kind : KINDS)
-            for (Document r : server.stored(kind[0])) {
+            for (Document r : receipts(kind[0])) {
                 DataSet ide = r.ds("IDE");
                 if (ide == null || !text(ide, "COD").equals(office) || text(ide, "NBR").isEmpty()) continue;
                 Object d = r.de("DAT") != null && r.de("DAT").getContent() != null ? r.de("DAT").getContent()
@@ -120,7 +120,8 @@ public class CashDayBook extends Module {
     /** Declaration rows shared among their taxes' budget accounts; other-transaction rows by their code. */
     private void byBudget(Document r, String office, BigDecimal sign, Map<String, BigDecimal> parts) {
         Table tax = server.table("SAD_TAX");
-        for (DataSet row : rows(r, "SAD")) {
+        // the declarations of a credit receipt are charged to the account: only its other payments are paid
+        for (DataSet row : r.getClass().getName().endsWith(".D_creditDeclIn") ? Collections.<DataSet>emptyList() : rows(r, "SAD")) {
             DataSet ass = row.ds("ASS") != null ? row.ds("ASS") : row.ds("AST");
             if (ass == null || text(ass, "NBR").isEmpty()) continue;
             String year = ass.de("YEA") != null ? text(ass, "YEA") : text(ass, "YER");
@@ -146,6 +147,12 @@ public class CashDayBook extends Module {
         for (DataSet row : rows(r, "OTH"))
             if (!text(row, "COD").isEmpty())
                 parts.merge(account(text(row, "COD")), amount(row.de("AMT")).multiply(sign), BigDecimal::add);
+    }
+
+    /** The stored receipts of a class; those of credit statements are their payments, not the statements. */
+    private List<Document> receipts(String documentClass) {
+        Module m = server.module(documentClass);
+        return m instanceof creditStatement ? ((creditStatement) m).receipts : server.stored(documentClass);
     }
 
     /** "code name" of the budget account of a tax or other-transaction code, or "Unassigned". */

@@ -109,7 +109,7 @@ public class creditStatement extends Module {
         return reply;
     }
 
-    /** SAD: the declarations charged to the account, assessed in the period, on no statement; TAX: their taxes; ISS, PAY. */
+    /** SAD: the declarations charged to the account in the period, on no statement and not settled; TAX: their taxes; ISS, PAY. */
     private DataSet period(DataSet request) {
         String code = request.ds("CRE").de("COD").getString("").trim();
         String[] acc = creditAccount(code);
@@ -121,8 +121,8 @@ public class creditStatement extends Module {
         List<String[]> rows = new ArrayList<>();
         Map<String, String[]> taxes = new LinkedHashMap<>();
         for (String[] r : sad.rows) {
-            if (!sad.get(r, "CRE_COD").equals(code) || !sad.get(r, "STM_REF").isEmpty()) continue;
-            LocalDate on = LocalDate.parse(sad.get(r, "AST_DAT"));
+            if (!sad.get(r, "CRE_COD").equals(code) || !sad.get(r, "STM_REF").isEmpty() || !sad.get(r, "STL_NBR").isEmpty()) continue;
+            LocalDate on = LocalDate.parse(sad.get(r, "RCP_DAT"));
             if (beg != null && on.isBefore(beg) || end != null && on.isAfter(end)) continue;
             rows.add(new String[] {sad.get(r, "CUO_COD"), sad.get(r, "DEC_REF_YER"), sad.get(r, "DEC_REF_NBR"),
                 sad.get(r, "DEC_COD"), sad.get(r, "AST_YER"), sad.get(r, "AST_SER"), sad.get(r, "AST_NBR"),

@@ -39,7 +39,8 @@ public class DC_cashOthOut extends ClientDocument implements C_cashOthOut {
     void initRules(D_cashOthOut doc) {
         doc.addRule(new R_PrintConfirmation(),KernelEventConstants.FINAL_ACTION_REQUESTED);
         doc.ds("IDE").de("COD").addRule(new R_ChkAuthorisedOffice(3054,"New"),KernelEventConstants.DATA_VERIFY);
-        doc.addRule(new R_Print_PDF(doc), 1080);
+        // the server's receipt (1081) is shown with the printed one: nothing here fires 1080
+        doc.addRule(new R_Print_PDF(doc), 1075);
     }
 
     void initRules(D_cashOthOut doc, VD_cashOthOut vd) {

@@ -127,6 +127,9 @@ public class DesktopMain extends JFrame implements Document.Host {
             DocumentWindow w = new DocumentWindow(vd, op, chosen);
             windows.put(doc, w);
             desktop.add(w);
+            java.awt.Dimension room = desktop.getSize().height > 0 ? desktop.getSize() : new java.awt.Dimension(1180, 780);
+            int scroll = w.getHeight() > room.height ? 20 : 0;
+            w.setSize(Math.min(w.getWidth() + scroll, room.width), Math.min(w.getHeight(), room.height));
             w.setVisible(true);
             w.setSelected(true);
             doc.fire(new KernelEvent(doc, KernelEventConstants.GUI_PAGE_GAIN_FOCUS));
