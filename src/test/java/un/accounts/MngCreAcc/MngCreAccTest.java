@@ -52,6 +52,8 @@ class MngCreAccTest {
         Desk.press(w, "Save");
         assertEquals("Company code incorrect", Desk.on(w::getStatus));
         assertEquals("", Desk.text(w, "Declarant Code"));
+        Desk.type(w, "Declarant Code", "DEC02"); // clears the wrong company, and its message with it
+        assertEquals("[]", w.getVisualDocument().getDocument().getMessages().toString());
         Desk.type(w, "Company Code", "CMP01");
         assertEquals("Gamma Imports", Desk.text(w, "Account Owner Name"));
         Desk.type(w, "Begin Date of Validity", day(1));

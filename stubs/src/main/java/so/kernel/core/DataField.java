@@ -28,6 +28,7 @@ public class DataField extends Data implements MessageDestination {
     void contentChanged(Object old) {
         super.contentChanged(old);
         Document doc = getDocument();
+        if (doc != null && (content == null || "".equals(content))) doc.valueGone(this);
         if (doc != null) doc.fieldEvent(new KernelEvent(doc, KernelEventConstants.DATA_CHANGED), this);
     }
 

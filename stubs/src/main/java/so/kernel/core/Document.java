@@ -187,6 +187,15 @@ public class Document extends DataSet {
         for (DataField f : m.on) f.firePropertyChange("Messages", null, text);
     }
 
+    /**
+     * A field emptied by a rule of another field: the messages its own verification left no longer
+     * apply (a rule that empties the field it verifies keeps its message).
+     */
+    void valueGone(DataField f) {
+        if (currentEvent == KernelEventConstants.DATA_VERIFY && currentField == f) return;
+        removeMessages(m -> m.origin == KernelEventConstants.DATA_VERIFY && m.originField == f);
+    }
+
     void clearMessages(DataField f, int eventId) {
         removeMessages(m -> m.on.contains(f) && (eventId < 0 || m.origin == eventId));
     }
