@@ -27,6 +27,12 @@ public class Accounts {
         return table().find("ACC_COD", code);
     }
 
+    /** The account of that code when it is of that kind, or null. */
+    public String[] get(String code, String kind) {
+        String[] acc = get(code);
+        return acc != null && kind.equals(table().get(acc, "ACC_KND")) ? acc : null;
+    }
+
     /** True when the account is active and valid at the server's date. */
     public boolean inForce(String[] acc) {
         return "A".equals(table().get(acc, "ACC_STA")) && table().rows(server.date()).contains(acc);

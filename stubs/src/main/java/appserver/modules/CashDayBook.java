@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -196,9 +195,5 @@ public class CashDayBook extends Module {
 
     private static boolean on(DataSet nbr, String flag) {
         return Boolean.TRUE.equals(nbr.de(flag).getContent());
-    }
-
-    private static LocalDate day(Date d) {
-        return d.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
     }
 }

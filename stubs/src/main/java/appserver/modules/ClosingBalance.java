@@ -28,7 +28,7 @@ public class ClosingBalance extends Module {
             case 1025:
                 return account(request.de("COD").getString("").trim());
             case 1026:
-                return declarant(request);
+                return party("DECLARANTS", "DEC", request);
             case 3056:
                 return unpaid(request.ds("CRE").de("COD").getString("").trim());
             default:
@@ -40,7 +40,7 @@ public class ClosingBalance extends Module {
         if (action.getID() != 258) return super.commit(doc, action);
         String code = doc.ds("CRE").de("COD").getString("").trim();
         String office = doc.ds("IDE").de("COD").getString("").trim();
-        if (credit(code) == null) throw new IllegalArgumentException("Invalid account reference");
+        if (server.accounts.get(code, "CRE") == null) throw new IllegalArgumentException("Invalid account reference");
         if (office.isEmpty()) throw new IllegalArgumentException("The customs office is mandatory");
         List<String[]> unpaid = unpaidRows(code);
         List<String[]> settled = new ArrayList<>();
@@ -61,62 +61,33 @@ public class ClosingBalance extends Module {
         String[] number = server.nextReceipt(KIND, office, year);
 
         // numbered and dated on the document sent, which comes back to the client committed
-        doc.ds("IDE").de("YEA").setString(year);
-        doc.ds("IDE").de("SER").setString(number[0]);
-        doc.ds("IDE").de("NBR").setString(number[1]);
-        doc.de("DAT").tryToSetContent(now);
+        number(doc, year, number, now);
         DataSet reply = super.commit(doc, action);
 
         Table t = server.table("SAD");
         double total = 0;
         for (String[] r : settled) {
             total += num(t.get(r, "TBP"));
-            t.set(r, "STL_YER", year);
-            t.set(r, "STL_SER", number[0]);
-            t.set(r, "STL_NBR", number[1]);
-            t.set(r, "STL_DAT", new SimpleDateFormat("yyyy-MM-dd").format(now));
+            settledBy(r, year, number, now);
         }
         server.accounts.post(code, "CLB", "Closing balance", number[0], number[1], null, office, 0, total);
 
-        DataSet res = reply.seg("RES");
-        DataSet ide = res.seg("IDE");
-        ide.add("YEA").tryToSetContent(year);
-        ide.add("SER").tryToSetContent(number[0]);
-        ide.add("NBR").tryToSetContent(number[1]);
-        res.add("DAT").tryToSetContent(now);
-        return reply;
+        return numbered(reply, year, number, now);
     }
 
     /** The credit account of that code: its holder, name and address; type 3 when there is none. */
     private DataSet account(String code) {
-        String[] acc = credit(code);
+        String[] acc = server.accounts.get(code, "CRE");
         if (acc == null) return read(null);
-        Table t = server.accounts.table();
         DataSet d = new DataSet();
-        d.add("HOL").tryToSetContent(t.get(acc, "OWN_COD"));
-        d.add("NAM").tryToSetContent(t.get(acc, "OWN_NAM"));
-        d.add("ADD").tryToSetContent(t.get(acc, "OWN_ADD"));
+        accountHolder(d, acc);
         return read(d);
-    }
-
-    /** The declarant of that code valid at DAT (or today): NAM and ADD, none when unknown. */
-    private DataSet declarant(DataSet request) {
-        Object at = request.de("DAT").getContent();
-        Table t = server.table("DECLARANTS");
-        DataSet reply = new DataSet();
-        String code = request.de("COD").getString("").trim();
-        for (String[] r : t.rows(at instanceof Date ? (Date) at : server.date()))
-            if (t.get(r, "DEC_COD").equals(code)) {
-                reply.add("NAM").tryToSetContent(t.get(r, "DEC_NAM"));
-                reply.add("ADD").tryToSetContent(t.get(r, "DEC_ADD"));
-            }
-        return reply;
     }
 
     /** The unpaid declarations of the account, one line each (RES), or ERR. */
     private DataSet unpaid(String code) {
         DataSet reply = new DataSet();
-        if (credit(code) == null) {
+        if (server.accounts.get(code, "CRE") == null) {
             reply.add("ERR").tryToSetContent("Invalid account reference");
             return reply;
         }
@@ -128,12 +99,6 @@ public class ClosingBalance extends Module {
                 t.get(r, "TYP_SAD"), t.get(r, "TYP_PRC"), t.get(r, "TBP")});
         reply.add("RES").tryToSetContent(lines.toArray(new String[0][]));
         return reply;
-    }
-
-    /** The account of that code when it is a credit account, or null. */
-    private String[] credit(String code) {
-        String[] acc = server.accounts.get(code);
-        return acc != null && "CRE".equals(server.accounts.table().get(acc, "ACC_KND")) ? acc : null;
     }
 
     private List<String[]> unpaidRows(String code) {
@@ -153,9 +118,5 @@ public class ClosingBalance extends Module {
                     && t.get(r, "AST_NBR").equals(ass.de("NBR").getString("")))
                 return r;
         return null;
-    }
-
-    private static double num(String s) {
-        return s.isEmpty() ? 0d : Double.parseDouble(s);
     }
 }

@@ -3,7 +3,6 @@ package appserver.modules;
 
 import appserver.Accounts;
 import appserver.Module;
-import appserver.Table;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.Operation;
@@ -55,16 +54,9 @@ public class CreditingDecGua extends Module {
 
     /** The declarant holding the account, from the declarants valid at the date; nothing when unknown. */
     private DataSet holder(String code, java.util.Date date) {
-        DataSet reply = new DataSet();
         String[] acc = server.accounts.get(code);
-        if (acc == null) return reply;
-        Table dec = server.table("DECLARANTS");
-        for (String[] r : dec.rows(date == null ? server.date() : date))
-            if (dec.get(r, "DEC_COD").equals(server.accounts.table().get(acc, "OWN_COD"))) {
-                reply.add("NAM").tryToSetContent(dec.get(r, "DEC_NAM"));
-                reply.add("ADD").tryToSetContent(dec.get(r, "DEC_ADD"));
-            }
-        return reply;
+        if (acc == null) return new DataSet();
+        return party("DECLARANTS", "DEC", server.accounts.table().get(acc, "OWN_COD"), date == null ? server.date() : date);
     }
 
     /** Stores the document, changes the guarantee by the amount and writes the movement. */

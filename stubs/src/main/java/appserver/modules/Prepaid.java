@@ -2,11 +2,8 @@
 package appserver.modules;
 
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.Date;
 
-import appserver.Accounts;
 import appserver.Module;
 import appserver.Table;
 import so.kernel.core.DataSet;
@@ -35,9 +32,8 @@ public class Prepaid extends Module {
 
     /** The prepaid account of that code, active and valid today, or null. */
     protected String[] account(String code) {
-        Accounts a = server.accounts;
-        String[] acc = a.get(code.trim());
-        return acc != null && "PRE".equals(a.table().get(acc, "ACC_KND")) && a.inForce(acc) ? acc : null;
+        String[] acc = server.accounts.get(code.trim(), "PRE");
+        return acc != null && server.accounts.inForce(acc) ? acc : null;
     }
 
     public DataSet commit(Document doc, Operation action) throws Exception {
@@ -89,11 +85,7 @@ public class Prepaid extends Module {
     protected void post(Document doc, String[] sad, String[] number, double amount) {
         Table t = server.table("SAD");
         Date now = server.date();
-        t.set(sad, "RCP_YER", new SimpleDateFormat("yyyy").format(now));
-        t.set(sad, "RCP_SER", number[0]);
-        t.set(sad, "RCP_NBR", number[1]);
-        t.set(sad, "RCP_DAT", new SimpleDateFormat("yyyy-MM-dd").format(now));
-        t.set(sad, "RCP_KND", kind());
+        paidBy(sad, new SimpleDateFormat("yyyy").format(now), number, now, kind());
         server.accounts.post(doc.ds("ACC").de("COD").getString("").trim(), "PAY", "Prepaid declaration payment",
                 number[0], number[1], date(t.get(sad, "AST_DAT")), t.get(sad, "CUO_COD"), amount, 0);
     }
@@ -124,9 +116,5 @@ public class Prepaid extends Module {
             if (!receipt.ds("SAD").ds("AST").de(c).getString("").equalsIgnoreCase(doc.ds("SAD").ds("AST").de(c).getString("").trim()))
                 return false;
         return true;
-    }
-
-    protected static Date date(String day) {
-        return day.isEmpty() ? null : Date.from(LocalDate.parse(day).atStartOfDay(ZoneId.systemDefault()).toInstant());
     }
 }

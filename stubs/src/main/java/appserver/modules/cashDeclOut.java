@@ -62,42 +62,21 @@ public class cashDeclOut extends Module {
         String[] number = server.nextReceipt(KIND, office, year);
 
         // numbered and dated on the document sent, which comes back to the client committed
-        doc.ds("IDE").de("YEA").setString(year);
-        doc.ds("IDE").de("SER").setString(number[0]);
-        doc.ds("IDE").de("NBR").setString(number[1]);
-        doc.de("DAT").tryToSetContent(now);
+        number(doc, year, number, now);
         doc.ds("SIG").de("DAT").tryToSetContent(now);
         DataSet reply = super.commit(doc, action);
 
-        for (String[] row : refunded) {
-            t.set(row, "RCP_YER", year);
-            t.set(row, "RCP_SER", number[0]);
-            t.set(row, "RCP_NBR", number[1]);
-            t.set(row, "RCP_DAT", new SimpleDateFormat("yyyy-MM-dd").format(now));
-            t.set(row, "RCP_KND", KIND);
-        }
+        for (String[] row : refunded) paidBy(row, year, number, now, KIND);
 
-        DataSet res = reply.seg("RES");
-        DataSet ide = res.seg("IDE");
-        ide.add("YEA").tryToSetContent(year);
-        ide.add("SER").tryToSetContent(number[0]);
-        ide.add("NBR").tryToSetContent(number[1]);
-        res.add("DAT").tryToSetContent(now);
+        numbered(reply, year, number, now);
         reply.add("PDF").tryToSetContent(Pdf.zipped(receiptPdf(doc)));
         return reply;
     }
 
-    /** A declarant (DEC) or company (CMP) valid at DAT: its name and address, nothing when unknown. */
+    /** A declarant (DEC) or company (CMP) valid at DAT (any date when none): its name and address, nothing when unknown. */
     private DataSet trader(String table, String prefix, DataSet request) {
-        Table t = server.table(table);
         Object date = request.de("DAT") == null ? null : request.de("DAT").getContent();
-        DataSet reply = new DataSet();
-        for (String[] r : t.rows(date instanceof Date ? (Date) date : null))
-            if (t.get(r, prefix + "_COD").equals(request.de("COD").getString("").trim())) {
-                reply.add("NAM").tryToSetContent(t.get(r, prefix + "_NAM"));
-                reply.add("ADD").tryToSetContent(t.get(r, prefix + "_ADD"));
-            }
-        return reply;
+        return party(table, prefix, request.de("COD").getString("").trim(), date instanceof Date ? (Date) date : null);
     }
 
     /** The assessed declaration of the office with that assessment reference, type 3 when none. */
@@ -106,16 +85,7 @@ public class cashDeclOut extends Module {
         if (r == null) return read(null);
         Table t = server.table("SAD");
         DataSet d = new DataSet();
-        DataSet dec = d.seg("DEC");
-        dec.add("COD").tryToSetContent(t.get(r, "DEC_COD"));
-        dec.seg("REF").add("YER").tryToSetContent(t.get(r, "DEC_REF_YER"));
-        dec.ds("REF").add("NBR").tryToSetContent(t.get(r, "DEC_REF_NBR"));
-        d.seg("PTY").add("FLW").tryToSetContent(t.get(r, "FLW"));
-        DataSet cmp = d.seg("CMP");
-        cmp.seg("CON").add("COD").tryToSetContent(t.get(r, "CON_COD"));
-        cmp.ds("CON").add("NAM").tryToSetContent(t.get(r, "CON_NAM"));
-        cmp.seg("EXP").add("COD").tryToSetContent(t.get(r, "EXP_COD"));
-        cmp.ds("EXP").add("NAM").tryToSetContent(t.get(r, "EXP_NAM"));
+        declarationParties(d, r);
         d.seg("FIN").seg("AMT").add("TBP").tryToSetContent(num(t.get(r, "TBP")));
         DataSet ide = d.seg("IDE");
         ide.seg("TYP").add("SAD").tryToSetContent(t.get(r, "TYP_SAD"));
@@ -134,10 +104,6 @@ public class cashDeclOut extends Module {
                     && t.get(r, "AST_NBR").equals(ass.de("NBR").getString("").trim()))
                 return r;
         return null;
-    }
-
-    private static double num(String s) {
-        return s.isEmpty() ? 0d : Double.parseDouble(s);
     }
 
     /** The receipt as P_cashDeclOut lays it out. */

@@ -42,24 +42,11 @@ public class cashOthIn extends Module {
     }
 
     public DataSet middle(Document doc, int id, DataSet request) throws Exception {
-        if (id == 1026) return trader("DECLARANTS", "DEC", request);
-        if (id == 1027) return trader("COMPANIES", "CMP", request);
+        if (id == 1026) return party("DECLARANTS", "DEC", request);
+        if (id == 1027) return party("COMPANIES", "CMP", request);
         if (id == 1077) return reference(request);
         if (id == 1081) return pdf(request);
         return super.middle(doc, id, request);
-    }
-
-    /** The name and address of the declarant or company valid at DAT; nothing when unknown. */
-    private DataSet trader(String table, String prefix, DataSet request) {
-        DataSet reply = new DataSet();
-        Table t = server.table(table);
-        Object date = request.de("DAT").getContent();
-        for (String[] r : t.rows(date instanceof Date ? (Date) date : server.date()))
-            if (t.get(r, prefix + "_COD").equals(request.de("COD").getString("").trim())) {
-                reply.add("NAM").tryToSetContent(t.get(r, prefix + "_NAM"));
-                reply.add("ADD").tryToSetContent(t.get(r, prefix + "_ADD"));
-            }
-        return reply;
     }
 
     /** Err_flg "0" when the referenced transaction may be used here, else why not. */
@@ -110,18 +97,9 @@ public class cashOthIn extends Module {
         String year = String.valueOf(c.get(Calendar.YEAR));
         String[] rcp = server.nextReceipt(kind(), doc.ds("IDE").de("COD").getString(""), year);
         // numbered and dated on the document sent, which comes back to the client committed
-        doc.ds("IDE").de("YEA").tryToSetContent(year);
-        doc.ds("IDE").de("SER").tryToSetContent(rcp[0]);
-        doc.ds("IDE").de("NBR").tryToSetContent(rcp[1]);
-        doc.de("DAT").tryToSetContent(date);
+        number(doc, year, rcp, date);
         doc.ds("SIG").de("DAT").tryToSetContent(date);
-        DataSet reply = super.commit(doc, action);
-        DataSet res = reply.seg("RES");
-        DataSet ide = res.seg("IDE");
-        ide.add("YEA").tryToSetContent(year);
-        ide.add("SER").tryToSetContent(rcp[0]);
-        ide.add("NBR").tryToSetContent(rcp[1]);
-        res.add("DAT").tryToSetContent(date);
+        DataSet reply = numbered(super.commit(doc, action), year, rcp, date);
         reply.add("PDF").tryToSetContent(pdf(doc).de("PDF").getContent());
         return reply;
     }

@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import appserver.Module;
-import appserver.Table;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.Operation;
@@ -33,9 +32,9 @@ public class creditAccount extends Module {
             case 1025:
                 return account(request.de("COD").getString("").trim());
             case 1026:
-                return trader("DECLARANTS", "DEC", request);
+                return party("DECLARANTS", "DEC", request.de("COD").getString("").trim(), server.date());
             case 1027:
-                return trader("COMPANIES", "CMP", request);
+                return party("COMPANIES", "CMP", request.de("COD").getString("").trim(), server.date());
             default:
                 return super.middle(doc, id, request);
         }
@@ -53,52 +52,24 @@ public class creditAccount extends Module {
         String[] number = server.nextReceipt(kind(), office, year);
 
         Document receipt = (Document) doc.clone();
-        receipt.ds("IDE").de("YEA").tryToSetContent(year);
-        receipt.ds("IDE").de("SER").tryToSetContent(number[0]);
-        receipt.ds("IDE").de("NBR").tryToSetContent(number[1]);
-        receipt.de("DAT").tryToSetContent(now);
+        number(receipt, year, number, now);
         server.store(receipt);
         post(code, number, office, doc.ds("AMT").de("TOT").getDouble(0d));
-
-        DataSet reply = new DataSet();
-        DataSet res = reply.seg("RES");
-        DataSet ide = res.seg("IDE");
-        ide.add("YEA").tryToSetContent(year);
-        ide.add("SER").tryToSetContent(number[0]);
-        ide.add("NBR").tryToSetContent(number[1]);
-        res.add("DAT").tryToSetContent(now);
-        return reply;
+        return numbered(new DataSet(), year, number, now);
     }
 
     /** The prepaid account of that code when it is active and valid today, or null. */
     private String[] prepaid(String code) {
-        String[] acc = server.accounts.get(code);
-        if (acc == null || !"PRE".equals(server.accounts.table().get(acc, "ACC_KND")) || !server.accounts.inForce(acc))
-            return null;
-        return acc;
+        String[] acc = server.accounts.get(code, "PRE");
+        return acc != null && server.accounts.inForce(acc) ? acc : null;
     }
 
     private DataSet account(String code) {
         String[] acc = prepaid(code);
         if (acc == null) return read(null);
-        Table t = server.accounts.table();
         DataSet d = new DataSet();
-        d.add("HOL").tryToSetContent(t.get(acc, "OWN_COD"));
-        d.add("NAM").tryToSetContent(t.get(acc, "OWN_NAM"));
-        d.add("ADD").tryToSetContent(t.get(acc, "OWN_ADD"));
+        accountHolder(d, acc);
         d.add("BAL").tryToSetContent(server.accounts.balance(acc));
         return read(d);
-    }
-
-    /** A declarant (DEC) or company (CMP) valid today: its name and address, nothing when unknown. */
-    private DataSet trader(String table, String prefix, DataSet request) {
-        Table t = server.table(table);
-        DataSet reply = new DataSet();
-        for (String[] r : t.rows(server.date()))
-            if (t.get(r, prefix + "_COD").equals(request.de("COD").getString("").trim())) {
-                reply.add("NAM").tryToSetContent(t.get(r, prefix + "_NAM"));
-                reply.add("ADD").tryToSetContent(t.get(r, prefix + "_ADD"));
-            }
-        return reply;
     }
 }

@@ -1,21 +1,17 @@
 /* Part of the application-server stand-in: payment of declarations on a credit account (D_creditDeclIn). */
 package appserver.modules;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 
-import appserver.Module;
 import appserver.Table;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.Operation;
-import un.globalConfig.util.GlobalConfigUtilities;
 
 /**
  * Declarations (table SAD, taxes in SAD_TAX) charged to a credit account (ACCOUNTS, kind CRE):
@@ -24,7 +20,7 @@ import un.globalConfig.util.GlobalConfigUtilities;
  * the receipt (CH2), stamps the account and the receipt on its declarations and posts each charge
  * as a CHG debit of the account's ledger.
  */
-public class creditDeclIn extends Module {
+public class creditDeclIn extends DeclarationPayment {
     private static final String KIND = "CH2";
 
     public DataSet middle(Document doc, int id, DataSet request) throws Exception {
@@ -37,10 +33,7 @@ public class creditDeclIn extends Module {
                     reply.add("ERR").tryToSetContent(error);
                     return reply;
                 }
-                Table t = server.accounts.table();
-                reply.add("HOL").tryToSetContent(t.get(acc, "OWN_COD"));
-                reply.add("NAM").tryToSetContent(t.get(acc, "OWN_NAM"));
-                reply.add("ADD").tryToSetContent(t.get(acc, "OWN_ADD"));
+                accountHolder(reply, acc);
                 return reply;
             }
             case 1028:
@@ -58,23 +51,6 @@ public class creditDeclIn extends Module {
         if (acc == null || !"CRE".equals(t.get(acc, "ACC_KND"))) return "Account code incorrect";
         if (!"A".equals(t.get(acc, "ACC_STA"))) return "Account suspended";
         if (!server.accounts.inForce(acc)) return "Account expired";
-        return null;
-    }
-
-    /** True when the client enters registration references instead of assessment ones. */
-    private static boolean byRegistration() {
-        return "Y".equalsIgnoreCase(GlobalConfigUtilities.getProperty("Client.AW.DecStd.TaricSup"));
-    }
-
-    /** The assessed declaration of the office with that reference, or null. */
-    private String[] assessed(String office, Object year, Object serial, Object number) {
-        Table t = server.table("SAD");
-        String p = byRegistration() ? "REG_" : "AST_";
-        for (String[] r : t.rows)
-            if (t.get(r, "CUO_COD").equals(office) && t.get(r, p + "YER").equals(String.valueOf(year).trim())
-                    && t.get(r, p + "SER").equals(String.valueOf(serial).trim())
-                    && t.get(r, p + "NBR").equals(String.valueOf(number).trim()))
-                return r;
         return null;
     }
 
@@ -115,31 +91,6 @@ public class creditDeclIn extends Module {
         return reply;
     }
 
-    /** TAXES: per tax code, the amount (BigDecimal) and name of the taxes of the referenced declarations. */
-    private DataSet taxes(DataSet request) {
-        String office = request.de("COD").getString("").trim();
-        Object[][] ids = (Object[][]) request.de("IDS").getContent();
-        Table tax = server.table("SAD_TAX");
-        Table sad = server.table("SAD");
-        LinkedHashMap<String, Object[]> taxes = new LinkedHashMap<>();
-        for (Object[] id : ids == null ? new Object[0][] : ids) {
-            if (id[0] == null || id[1] == null || id[2] == null) continue;
-            String[] r = assessed(office, id[0], id[1], id[2]);
-            if (r == null) continue;
-            for (String[] x : tax.rows)
-                if (tax.get(x, "CUO_COD").equals(office) && tax.get(x, "AST_YER").equals(sad.get(r, "AST_YER"))
-                        && tax.get(x, "AST_SER").equals(sad.get(r, "AST_SER"))
-                        && tax.get(x, "AST_NBR").equals(sad.get(r, "AST_NBR"))) {
-                    Object[] v = taxes.computeIfAbsent(tax.get(x, "TAX_COD"),
-                            c -> new Object[] {BigDecimal.ZERO, tax.get(x, "TAX_NAM")});
-                    v[0] = ((BigDecimal) v[0]).add(new BigDecimal(tax.get(x, "TAX_AMT")));
-                }
-        }
-        DataSet reply = new DataSet();
-        reply.add("TAXES").tryToSetContent(taxes);
-        return reply;
-    }
-
     /**
      * Checks the account and each declaration again, numbers the receipt (lettering CH2, the
      * office's series of the year) and dates it on the document sent, stores it, stamps CRE_COD and
@@ -168,29 +119,17 @@ public class creditDeclIn extends Module {
         Date now = server.date();
         String year = String.valueOf(now.toInstant().atZone(ZoneId.systemDefault()).getYear());
         String[] number = server.nextReceipt(KIND, office, year);
-        doc.ds("IDE").de("YEA").setString(year);
-        doc.ds("IDE").de("SER").setString(number[0]);
-        doc.ds("IDE").de("NBR").setString(number[1]);
-        doc.de("DAT").tryToSetContent(now);
+        number(doc, year, number, now);
         DataSet reply = super.commit(doc, action);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         for (String[] r : charged) {
             sad.set(r, "CRE_COD", account);
-            sad.set(r, "RCP_YER", year);
-            sad.set(r, "RCP_SER", number[0]);
-            sad.set(r, "RCP_NBR", number[1]);
-            sad.set(r, "RCP_DAT", day.format(now));
-            sad.set(r, "RCP_KND", KIND);
+            paidBy(r, year, number, now, KIND);
             String assessedOn = sad.get(r, "AST_DAT");
             server.accounts.post(account, "CHG", "Declaration " + sad.get(r, "AST_YER") + " " + sad.get(r, "AST_SER")
                     + " " + sad.get(r, "AST_NBR") + " charged", number[0], number[1],
                     assessedOn.isEmpty() ? null : day.parse(assessedOn), office, Double.parseDouble(sad.get(r, "TBP")), 0);
         }
-        DataSet res = reply.seg("RES");
-        res.seg("IDE").add("YEA").tryToSetContent(year);
-        res.ds("IDE").add("SER").tryToSetContent(number[0]);
-        res.ds("IDE").add("NBR").tryToSetContent(number[1]);
-        res.add("DAT").tryToSetContent(now);
-        return reply;
+        return numbered(reply, year, number, now);
     }
 }

@@ -43,7 +43,7 @@ public class creditStatement extends Module {
             case 1025:
                 return account(request.de("COD").getString("").trim());
             case 1026:
-                return declarant(request);
+                return party("DECLARANTS", "DEC", request.de("COD").getString("").trim(), (Date) request.de("DAT").getContent());
             case 1036:
                 return period(request);
             case 1037:
@@ -73,20 +73,12 @@ public class creditStatement extends Module {
         return reply;
     }
 
-    /** The credit account of that code, or null. */
-    private String[] creditAccount(String code) {
-        String[] acc = server.accounts.get(code);
-        return acc != null && "CRE".equals(server.accounts.table().get(acc, "ACC_KND")) ? acc : null;
-    }
-
     private DataSet account(String code) {
-        String[] acc = creditAccount(code);
+        String[] acc = server.accounts.get(code, "CRE");
         if (acc == null) return error("Credit account code incorrect");
         Table t = server.accounts.table();
         DataSet reply = error("0");
-        reply.add("HOL").tryToSetContent(t.get(acc, "OWN_COD"));
-        reply.add("NAM").tryToSetContent(t.get(acc, "OWN_NAM"));
-        reply.add("ADD").tryToSetContent(t.get(acc, "OWN_ADD"));
+        accountHolder(reply, acc);
         LocalDate last = null;
         for (Document s : stored()) {
             LocalDate end = day(s.ds("SEA").ds("DAT").de("END").getContent());
@@ -98,21 +90,10 @@ public class creditStatement extends Module {
         return reply;
     }
 
-    private DataSet declarant(DataSet request) {
-        Table t = server.table("DECLARANTS");
-        DataSet reply = new DataSet();
-        for (String[] r : t.rows((Date) request.de("DAT").getContent()))
-            if (t.get(r, "DEC_COD").equals(request.de("COD").getString("").trim())) {
-                reply.add("NAM").tryToSetContent(t.get(r, "DEC_NAM"));
-                reply.add("ADD").tryToSetContent(t.get(r, "DEC_ADD"));
-            }
-        return reply;
-    }
-
     /** SAD: the declarations charged to the account in the period, on no statement and not settled; TAX: their taxes; ISS, PAY. */
     private DataSet period(DataSet request) {
         String code = request.ds("CRE").de("COD").getString("").trim();
-        String[] acc = creditAccount(code);
+        String[] acc = server.accounts.get(code, "CRE");
         if (acc == null) return error("Credit account code incorrect");
         LocalDate beg = day(request.ds("SEA").ds("DAT").de("BEG").getContent());
         LocalDate end = day(request.ds("SEA").ds("DAT").de("END").getContent());
@@ -230,7 +211,7 @@ public class creditStatement extends Module {
     /** Stores the statement with its year and the next reference of the year; its declarations are then on it. */
     private DataSet generate(Document doc, Operation action) throws Exception {
         String code = doc.ds("CRE").de("COD").getString("").trim();
-        if (creditAccount(code) == null) throw new Exception("Credit account code incorrect");
+        if (server.accounts.get(code, "CRE") == null) throw new Exception("Credit account code incorrect");
         Table t = server.table("SAD");
         List<String[]> listed = new ArrayList<>();
         for (DataSet row : rows(doc)) {
@@ -280,27 +261,15 @@ public class creditStatement extends Module {
         Date now = server.date();
         String year = String.valueOf(day(now).getYear());
         String[] number = server.nextReceipt(KIND, office, year);
-        doc.ds("IDE").de("YEA").setString(year);
-        doc.ds("IDE").de("SER").setString(number[0]);
-        doc.ds("IDE").de("NBR").setString(number[1]);
-        doc.de("DAT").tryToSetContent(now);
+        number(doc, year, number, now);
         Table t = server.table("SAD");
         for (String[] r : paid) {
-            t.set(r, "STL_YER", year);
-            t.set(r, "STL_SER", number[0]);
-            t.set(r, "STL_NBR", number[1]);
-            t.set(r, "STL_DAT", new SimpleDateFormat("yyyy-MM-dd").format(now));
+            settledBy(r, year, number, now);
             server.accounts.post(code, "PAY", "Credit statement paid", number[0], number[1],
                     date(LocalDate.parse(t.get(r, "AST_DAT"))), office, 0, Double.parseDouble(t.get(r, "TBP")));
         }
         receipts.add((Document) doc.clone());
-        DataSet reply = new DataSet();
-        DataSet res = reply.seg("RES");
-        res.seg("IDE").add("YEA").tryToSetContent(year);
-        res.ds("IDE").add("SER").tryToSetContent(number[0]);
-        res.ds("IDE").add("NBR").tryToSetContent(number[1]);
-        res.add("DAT").tryToSetContent(now);
-        return reply;
+        return numbered(new DataSet(), year, number, now);
     }
 
     /** The statement as shown: account and holder, period and dates, declarations, amount by tax. */
@@ -336,10 +305,6 @@ public class creditStatement extends Module {
 
     private static String shown(SimpleDateFormat f, DataField d) {
         return d.getContent() instanceof Date ? f.format((Date) d.getContent()) : "";
-    }
-
-    private static LocalDate day(Object date) {
-        return date instanceof Date ? ((Date) date).toInstant().atZone(ZoneId.systemDefault()).toLocalDate() : null;
     }
 
     private static Date date(LocalDate day) {
