@@ -60,7 +60,7 @@ public class Accounts {
         String code = table().get(acc, "ACC_COD");
         switch (table().get(acc, "ACC_KND")) {
             case "PRE":
-                return -debits(code);
+                return 0 - debits(code);
             case "CRE":
                 return amount(acc) - debits(code);
             default:

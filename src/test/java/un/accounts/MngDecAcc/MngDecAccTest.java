@@ -108,7 +108,8 @@ class MngDecAccTest {
     @Test
     void updatesSuspendsAndActivatesAStoredAccount() {
         DocumentWindow w = open("Update", "GUA01");
-        assertEquals("GUA01", Desk.text(w, "Account Code"));
+        assertEquals("GUA01 1 Decl. guarantee", Desk.text(w, "Account Code") + " " + Desk.text(w, "Type of Account")
+                + " " + Desk.text(w, "Name of Account"));
         Desk.type(w, "End Date of Validity", day(0));
         Desk.press(w, "Save");
         Desk.answer("Updates only permitted on records with an end date of at least tomorrow", "OK");

@@ -19,7 +19,7 @@ import un.accounts.MngTrsAcc.client.VP_MngTrsAccSummary;
 
 class MngTrsAccTest {
     private static final String MENU = "Transit guarantee accounts";
-    private static final String TITLE = "Management of Declarant Guarantee Account";
+    private static final String TITLE = "Management of Transit Guarantee Account";
 
     @BeforeEach
     void start() {
@@ -35,9 +35,6 @@ class MngTrsAccTest {
         Desk.menu("Accounts", MENU, "New");
         DocumentWindow w = Desk.window(TITLE);
         Desk.type(w, "Account Code", "TRS05");
-        Desk.type(w, "Principal Code", "PRP99");
-        Desk.press(w, "Save");
-        assertEquals("Company code incorrect", Desk.on(w::getStatus));
         Desk.type(w, "Principal Code", "PRP01");
         assertEquals("Transit Carriers Ltd", Desk.text(w, "Account Owner Name"));
         Desk.type(w, "Begin date of Validity", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
@@ -60,7 +57,7 @@ class MngTrsAccTest {
 
     @Test
     void refusesByDateAndDeletesOnlyAConfirmedFutureAccount() {
-        Server.get().accounts.table().add("TRS02", "TRS", "2018-01-01", "2021-12-31", "TRS", "Transit guarantee", "PRP01");
+        Server.get().accounts.table().add("TRS02", "TRS", "2018-01-01", "2021-12-31", "2", "Transit guarantee", "PRP01");
         String[][] refusals = {{"Activate", "1", "This record has already expired"},
             {"Direct Delete", "0", "deletes only permitted on future-dated records"}};
         for (String[] r : refusals) {

@@ -211,10 +211,17 @@ class CashDeclInTest {
         assertEquals(0, receipts().size());
     }
 
+    /** Two other payments of one code add up in the tax table; the total is shown in euros. */
     @Test
     void showsTheAmountInForeignCurrency() {
         DocumentWindow w = open("CUO01", "DEC01", null);
         declaration(w, 1, "201");
+        declaration(w, 2, "202");
+        Desk.type(w, "Transaction Code 1", "OT2");
+        type(w, "Amount 1", 2, "100");
+        Desk.type(w, "Transaction Code 2", "OT2");
+        type(w, "Amount 2", 2, "25.50");
+        assertTrue(taxes(doc(w)).endsWith("|OT2 Penalty on a declaration 125.50|"), taxes(doc(w)));
         Desk.on(() -> {
             JMenu mode = (JMenu) w.getJMenuBar().getMenu(0).getMenuComponent(0);
             ((JCheckBoxMenuItem) mode.getMenuComponent(0)).doClick();
@@ -222,7 +229,7 @@ class CashDeclInTest {
         });
         Desk.type(w, "Currency Code", "EUR");
         assertEquals("Euro", Desk.text(w, "Currency Name"));
-        assertEquals(1363.64, doc(w).ds("FCY").ds("CUR").de("AMT").getDouble(0), 0.05);
+        assertEquals("3,750.45", Desk.text(w, "Total Amount in Foreign Currency"));
     }
 
     @Test

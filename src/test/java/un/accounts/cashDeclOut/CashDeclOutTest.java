@@ -68,6 +68,11 @@ class CashDeclOutTest {
         assertEquals("Alpha Customs Brokers", Desk.text(w, "Name"));
         declaration(w, 1, "204");
         declaration(w, 2, "208");
+        // a row changed to a declaration already on another row keeps nothing of the one it held
+        Desk.type(w, "Assessment Reference Number 2", "204");
+        Desk.answer("cannot be duplicated", "OK");
+        assertEquals("300.00 ", Desk.text(w, "Amount Refunded") + " " + Desk.text(w, "Declarant Reference Number 2"));
+        Desk.type(w, "Assessment Reference Number 2", "208");
         assertEquals("IM4", Desk.text(w, "Model 1"));
         assertEquals("1008", Desk.text(w, "Declarant Reference Number 2"));
         assertEquals("500.00", Desk.text(w, "Amount Refunded"));

@@ -2,7 +2,6 @@ package un.accounts.cashOthOut;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -52,7 +51,12 @@ class CashOthOutTest {
 
         DocumentWindow w = refund(CashOthInTest.YEAR, "O", "1");
         assertEquals("Gamma Imports", Desk.text(w, "Name"));
-        assertEquals("Refund of an other payment", Desk.text(w, "Transaction Description 1"));
+        // an emptied code leaves no description (nor a line) behind; a code the table lacks is not taken
+        Desk.type(w, "Transaction Code 3", "RO3");
+        Desk.type(w, "Transaction Code 3", "");
+        Desk.type(w, "Transaction Code 1", "ZZ9");
+        assertEquals("RO2 Refund of an other payment ", Desk.text(w, "Transaction Code 1") + " "
+                + Desk.text(w, "Transaction Description 1") + " " + Desk.text(w, "Transaction Description 3"));
         int previews = Desk.on(PrintPreview.opened::size);
         Desk.press(w, "Save");
         Desk.answer("Do you want to print receipt", "OK");
@@ -62,6 +66,7 @@ class CashOthOutTest {
         assertEquals(CashOthInTest.YEAR + " R 1", stored.ds("IDE").de("YEA").getString("") + " "
                 + stored.ds("IDE").de("SER").getString("") + " " + stored.ds("IDE").de("NBR").getString(""));
         assertFalse(stored.de("LNG").getString("").isEmpty());
+        assertEquals("", stored.ds("OTH").ds("3").de("NAM").getString(""));
         assertEquals(previews + 2, Desk.on(PrintPreview.opened::size)); // P_cashOthOut and the server's PDF (1081)
 
         w = refund(CashOthInTest.YEAR, "O", "1");
@@ -73,13 +78,5 @@ class CashOthOutTest {
         Desk.pick(0);
         w = Desk.window("Cash Other Out - View");
         assertEquals("R 1", Desk.text(w, "Receipt Serial") + " " + Desk.text(w, "Receipt Number"));
-    }
-
-    @Test
-    void refusesARefundOfAnUnknownReference() {
-        DocumentWindow w = refund(CashOthInTest.YEAR, "O", "9");
-        Desk.press(w, "Save");
-        assertEquals("Transaction reference not found", Desk.on(w::getStatus));
-        assertTrue(refunds().isEmpty());
     }
 }

@@ -42,7 +42,7 @@ class ClosingBalanceTest {
 
     private static DocumentWindow newClosing(String account) {
         Desk.menu("Accounts", "Closing balance of a credit account", "New");
-        DocumentWindow w = Desk.window("Credit Declarations In - New");
+        DocumentWindow w = Desk.window("Closing Balance - New");
         Desk.type(w, "Customs Office Code", "CUO02");
         Desk.type(w, "Account Reference", account);
         return w;
@@ -100,7 +100,7 @@ class ClosingBalanceTest {
 
         Desk.menu("Accounts", "Closing balance of a credit account", "View");
         Desk.pick(0);
-        w = Desk.window("Credit Declarations In - View");
+        w = Desk.window("Closing Balance - View");
         assertEquals("1", Desk.text(w, "Receipt Number"));
         assertEquals("CUO02 301 IM4 4000;CUO02 302 IM4 1000;", rows(w));
     }

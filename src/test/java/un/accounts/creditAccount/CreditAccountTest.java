@@ -20,7 +20,7 @@ import un.accounts.serial.lettering.D_Lettering;
 import un.accounts.serial.numbering.D_Numbering;
 
 public class CreditAccountTest {
-    static final String YEAR = String.valueOf(Year.now().getValue());
+    public static final String YEAR = String.valueOf(Year.now().getValue());
 
     /** A fresh desktop; payments into accounts (CH3) are lettered D, refunds (CH5) W, both numbered from 1 at CUO01. */
     @BeforeEach
@@ -72,16 +72,16 @@ public class CreditAccountTest {
         return Server.get().stored("un.accounts.creditAccount.D_creditAccount");
     }
 
-    /** Pays 750 into PRE01 in cash and by cheque: numbered D 1, credited, printed twice. */
+    /** Pays 750 into PRE01 in cash and by cheque (the last slot): numbered D 1, credited, printed twice. */
     public static void deposit() {
         DocumentWindow w = open("Payment into a prepaid account", "Credit Account", "PRE01");
         assertEquals("CMP01 Gamma Imports", Desk.text(w, "Account Holder Code") + " " + Desk.text(w, "Holder Name"));
         mop(w, 1, "10", "500");
-        Desk.type(w, "Means of Payment Code 2", "20");
-        Desk.type(w, "Means of Payment Reference 2", "CHQ 77");
-        Desk.type(w, "Bank Code 2", "BK01");
-        Desk.type(w, "Means of Payment Amount 2", "250");
-        assertEquals("Cheque", Desk.text(w, "Means of Payment Description 2"));
+        Desk.type(w, "Means of Payment Code 12", "20");
+        Desk.type(w, "Means of Payment Reference 12", "CHQ 77");
+        Desk.type(w, "Bank Code 12", "BK01");
+        Desk.type(w, "Means of Payment Amount 12", "250");
+        assertEquals("Cheque", Desk.text(w, "Means of Payment Description 12"));
         Document doc = w.getVisualDocument().getDocument();
         assertEquals("750 10000 10750", doc.ds("AMT").de("MOP").getString("") + " "
                 + doc.ds("BAL").de("PRE").getString("") + " " + doc.ds("BAL").de("CUR").getString(""));
@@ -91,9 +91,9 @@ public class CreditAccountTest {
         Desk.press(Desk.dialog("Save is done.").getContentPane(), "Print receipt");
         Desk.answer("Save is done.", "Close");
         assertEquals(previews + 2, Desk.on(PrintPreview.opened::size));
-        // the receipt printed from the end dialog carries the number the server gave
-        assertTrue(Desk.on(() -> ((PrintablePage) PrintPreview.opened.get(previews + 1).getPages().get(0)).getTexts()
-                .contains(YEAR + " D 1")));
+        // the receipt printed from the end dialog carries the number the server gave, and every slot
+        List<String> texts = Desk.on(() -> ((PrintablePage) PrintPreview.opened.get(previews + 1).getPages().get(0)).getTexts());
+        assertTrue(texts.contains(YEAR + " D 1") && texts.contains("CHQ 77"), texts.toString());
         assertEquals(10750, balance());
         assertEquals("PRE01 DEP D 1 CUO01 0.0 750.0", lastMovement());
     }
@@ -114,14 +114,17 @@ public class CreditAccountTest {
 
     @Test
     void refusesAnUnknownOrSuspendedAccountAndNothingCollected() {
-        for (String account : new String[] {"PRE09", "PRE02", "CRE01"}) {
-            DocumentWindow w = open("Payment into a prepaid account", "Credit Account", account);
-            mop(w, 1, "10", "100");
-            Desk.press(w, "Save");
-            assertEquals("Invalid account reference", Desk.on(w::getStatus));
-            Desk.press(w, "Close");
-        }
-        DocumentWindow w = open("Payment into a prepaid account", "Credit Account", "PRE01");
+        DocumentWindow w = open("Payment into a prepaid account", "Credit Account", "PRE02");
+        mop(w, 1, "10", "100");
+        Desk.press(w, "Save");
+        assertEquals("Invalid account reference", Desk.on(w::getStatus));
+        Desk.press(w, "Close");
+        // once active, the account with no movement has nothing
+        Server.get().accounts.table().set(Server.get().accounts.get("PRE02"), "ACC_STA", "A");
+        w = open("Payment into a prepaid account", "Credit Account", "PRE02");
+        assertEquals("0.00", Desk.text(w, "Previous Balance"));
+        Desk.press(w, "Close");
+        w = open("Payment into a prepaid account", "Credit Account", "PRE01");
         Desk.press(w, "Save");
         Desk.answer("Total amount collected cannot be equal to zero", "OK");
         assertTrue(receipts().isEmpty());

@@ -188,7 +188,7 @@ class CreditStatementTest {
     void leavesOutTheDeclarationsSettledByAClosingBalance() {
         letter("CH10", "B", "CUO02");
         Desk.menu("Accounts", "Closing balance of a credit account", "New");
-        DocumentWindow w = Desk.window("Credit Declarations In - New");
+        DocumentWindow w = Desk.window("Closing Balance - New");
         Desk.type(w, "Customs Office Code", "CUO02");
         Desk.type(w, "Account Reference", "CRE01");
         Desk.press(w, "Store");

@@ -80,7 +80,7 @@ class PrepaidTest {
     void paysADeclarationThenRefundsItToTheAccount() {
         int previews = PrintPreview.opened.size();
         DocumentWindow w = receipt("Prepaid declaration receipts", PAY, "PRE01", "600");
-        assertEquals("Gamma Imports", Desk.text(w, "Holder Name"));
+        assertEquals("CMP01 Gamma Imports", Desk.text(w, "Account Holder Code") + " " + Desk.text(w, "Holder Name"));
         assertEquals("PORT OFFICE", Desk.text(w, "Customs Office Name"));
         Desk.answer("Do you want to print receipt", "OK");
         Desk.press(Desk.dialog("Store is done.").getContentPane(), "Print receipt");
@@ -115,7 +115,8 @@ class PrepaidTest {
 
         Desk.menu("Accounts", "Refunds of prepaid declarations", "View");
         Desk.pick(0);
-        assertEquals("Gamma Imports", Desk.text(Desk.window(REFUND), "Holder Name"));
+        w = Desk.window(REFUND);
+        assertEquals("CMP01 Gamma Imports", Desk.text(w, "Account Holder Code") + " " + Desk.text(w, "Holder Name"));
     }
 
     @Test

@@ -35,7 +35,7 @@ import un.accounts.serial.lettering.D_Lettering;
 import un.accounts.serial.numbering.D_Numbering;
 
 class CashDayBookTest {
-    private static final String TITLE = "Simple Document";
+    private static final String TITLE = "Cash Day Book";
 
     @BeforeEach
     void start() {

@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 import appserver.Server;
 import so.kernel.client.DocumentWindow;
 import so.kernel.core.Document;
+import so.kernel.core.PrintPreview;
+import so.kernel.core.PrintablePage;
 import un.accounts.Desk;
 import un.accounts.creditAccount.CreditAccountTest;
 
@@ -33,9 +35,13 @@ class RefundAccountTest {
         CreditAccountTest.mop(w, 1, "10", "1000");
         Document doc = w.getVisualDocument().getDocument();
         assertEquals("10750 9750", doc.ds("BAL").de("PRE").getString("") + " " + doc.ds("BAL").de("CUR").getString(""));
+        int previews = Desk.on(PrintPreview.opened::size);
         Desk.press(w, "Save");
         Desk.answer("Do you want to print receipt", "Cancel");
+        Desk.press(Desk.dialog("Save is done.").getContentPane(), "Print receipt");
         Desk.answer("Save is done.", "Close");
+        assertTrue(Desk.on(() -> ((PrintablePage) PrintPreview.opened.get(previews).getPages().get(0)).getTexts()
+                .contains(CreditAccountTest.YEAR + " W 1")));
         assertEquals(9750, CreditAccountTest.balance());
         assertEquals("PRE01 WTD W 1 CUO01 1000.0 0.0", CreditAccountTest.lastMovement());
 

@@ -20,19 +20,19 @@ class LetteringTest {
     @Test
     void savesTheReceiptLettersAndCloses() {
         Desk.menu("Configuration", "Receipt letters", "New");
-        DocumentWindow w = Desk.window("Declaration numbering");
+        DocumentWindow w = Desk.window("Receipt Lettering");
         Desk.type(w, "Letter for Cash Declaration Payments", "c");
         Desk.type(w, "Letter for Other Payments", "O");
         Desk.press(w, "Save");
         Desk.answer("Configuration saved", "OK");
-        assertFalse(Desk.isOpen("Declaration numbering"));
+        assertFalse(Desk.isOpen("Receipt Lettering"));
         Document stored = Server.get().stored("un.accounts.serial.lettering.D_Lettering").get(0);
         assertEquals("C", stored.de("CH1").getString(""));
         assertEquals("O", stored.de("CH4").getString(""));
 
         Desk.menu("Configuration", "Receipt letters", "Update");
         Desk.pick(0);
-        w = Desk.window("Declaration numbering");
+        w = Desk.window("Receipt Lettering");
         Desk.type(w, "Letter for Cash Declaration Payments", "D");
         Desk.press(w, "Save");
         Desk.answer("Configuration saved", "OK");

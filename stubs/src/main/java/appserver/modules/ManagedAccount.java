@@ -23,6 +23,11 @@ public abstract class ManagedAccount extends Module {
 
     protected abstract String kindName();
 
+    /** The account type code (TYP_COD) of a new account. */
+    protected String typeCode() {
+        return kind();
+    }
+
     protected abstract String documentClass();
 
     /** The table and column prefix of the owners that 1025 reads. */
@@ -119,7 +124,7 @@ public abstract class ManagedAccount extends Module {
         if (code.isEmpty()) throw new IllegalArgumentException("The account code is mandatory");
         String[] same = server.accounts.get(code);
         if (same != null && same != row) throw new IllegalArgumentException("Record already exists");
-        if (row == null) row = t.add(code, kind(), "", "", kind(), kindName(), "", "", "", "A");
+        if (row == null) row = t.add(code, kind(), "", "", typeCode(), kindName(), "", "", "", "A");
         DataSet own = acc.ds("OWN");
         t.set(row, "ACC_COD", code);
         t.set(row, "ACC_DOV", text(acc.ds("DAT").de("BEG").getContent()));

@@ -13,8 +13,13 @@ public class MngDecAcc extends ManagedAccount {
         return "DEC";
     }
 
+    /** Type code and name as the page's Type of Account fields take them (N1, AN17). */
+    protected String typeCode() {
+        return "1";
+    }
+
     protected String kindName() {
-        return "Declarant guarantee";
+        return "Decl. guarantee";
     }
 
     /** The owner's code field under ACC.OWN, and the table and column prefix of the owners. */

@@ -7,6 +7,10 @@ public class MngTrsAcc extends MngDecAcc {
         return "TRS";
     }
 
+    protected String typeCode() {
+        return "2";
+    }
+
     protected String kindName() {
         return "Transit guarantee";
     }

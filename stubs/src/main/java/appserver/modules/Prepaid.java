@@ -11,7 +11,7 @@ import so.kernel.core.Document;
 import so.kernel.core.Operation;
 
 /**
- * 1025 reads a prepaid account (its holder's name and address; type 3 when unknown or not in force).
+ * 1025 reads a prepaid account (its holder's code, name and address; type 3 when unknown or not in force).
  * 258 pays an assessed declaration from the account: numbered as a CH9 receipt, refused above the
  * account's balance, stored, posted as a PAY debit in the ledger, and stamped on the declaration.
  */
@@ -25,6 +25,7 @@ public class Prepaid extends Module {
         String[] acc = account(request.de("COD").getString(""));
         if (acc == null) return read(null);
         DataSet found = new DataSet();
+        found.add("HOL").tryToSetContent(server.accounts.table().get(acc, "OWN_COD"));
         found.add("NAM").tryToSetContent(server.accounts.table().get(acc, "OWN_NAM"));
         found.add("ADD").tryToSetContent(server.accounts.table().get(acc, "OWN_ADD"));
         return read(found);

@@ -12,7 +12,8 @@ import so.kernel.core.Operation;
 /**
  * The prepaid account in force (1025: holder, name, address and balance), the holder as a declarant
  * (1026) or a company (1027), the user's offices (3054), and the payment itself (258): numbered as a
- * CH3 receipt, stored, and written in the account's ledger as a credit.
+ * CH3 receipt (written on the document sent, which comes back to the client committed), stored, and
+ * written in the account's ledger as a credit.
  */
 public class creditAccount extends Module {
     protected String kind() {
@@ -51,11 +52,10 @@ public class creditAccount extends Module {
         String year = new SimpleDateFormat("yyyy").format(now);
         String[] number = server.nextReceipt(kind(), office, year);
 
-        Document receipt = (Document) doc.clone();
-        number(receipt, year, number, now);
-        server.store(receipt);
+        number(doc, year, number, now);
+        DataSet reply = super.commit(doc, action);
         post(code, number, office, doc.ds("AMT").de("TOT").getDouble(0d));
-        return numbered(new DataSet(), year, number, now);
+        return numbered(reply, year, number, now);
     }
 
     /** The prepaid account of that code when it is active and valid today, or null. */

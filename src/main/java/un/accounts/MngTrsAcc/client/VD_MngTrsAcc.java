@@ -12,7 +12,7 @@ public class VD_MngTrsAcc extends KVisualDocument implements C_MngTrsAcc, Zoomab
 
 	public VD_MngTrsAcc() {
 		super();
-		setTitle(lng("Management of Declarant Guarantee Account"));
+		setTitle(lng("Management of Transit Guarantee Account"));
 	}
 
 	@Override

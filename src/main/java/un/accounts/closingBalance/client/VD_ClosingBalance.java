@@ -17,7 +17,7 @@ public class VD_ClosingBalance extends KVisualDocument implements C_ClosingBalan
    {
       super();
 
-      setTitle(lng("Credit Declarations In"));
+      setTitle(lng("Closing Balance"));
 
    }
 

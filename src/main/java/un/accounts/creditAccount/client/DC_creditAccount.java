@@ -58,12 +58,11 @@ public class DC_creditAccount extends ClientDocument implements C_creditAccount 
         doc.ds("CRE").de("HOL").addRule(r_ChkDec, KernelEventConstants.DATA_VERIFY);
         Rule r_ChkCmp = new R_ChkCmp(doc);
         doc.ds("CRE").de("HOL").addRule(r_ChkCmp, KernelEventConstants.DATA_VERIFY);
-        // VR_Done, a second OPERATION_DONE rule, comes before R_EndOfTransaction so that a receipt
-        // printed from the end dialog carries the number and date the server returned.
-        doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
         doc.addRule(new R_EndOfTransaction(vd), KernelEventConstants.OPERATION_DONE);
         // print to screen
         doc.addRule(new KR_PrintWYSIWYG(vd), new KernelEvent(1044));
+        // This is a second OPERATION_DONE rule, added after R_EndOfTransaction on the same event.
+        doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
         doc.addRule(new R_CheckTotals(doc), KernelEventConstants.DOCUMENT_VERIFY);
     }
 }

@@ -168,9 +168,9 @@ public final class P_creditAccount extends PrintableDocument implements C_credit
         KNumberedSubDataSet mop_sds = (KNumberedSubDataSet) doc.ds("MOP");
         DS_creditMop mop = null;
         int i = 0;
-        // Only slots 1 to 10 are printed, and empty slots are skipped. i counts the printed rows
-        // so the loop below can make up the rest.
-        for (int j = 1; j <= 10; j++) {
+        // Every slot the document holds is printed, and empty slots are skipped. i counts the
+        // printed rows so the loop below can make up the rest.
+        for (int j = 1; j <= mop_sds.countAll(); j++) {
             mop = (DS_creditMop) mop_sds.at((int) j);
             if (!mop.isEmpty()) {
                 this.lineNo++;

@@ -48,10 +48,10 @@ implements C_refundAccount {
           doc.ds("CRE").de("HOL").addRule(r_ChkDec,KernelEventConstants.DATA_VERIFY);
           Rule r_ChkCmp = new R_ChkCmp(doc);
           doc.ds("CRE").de("HOL").addRule(r_ChkCmp,KernelEventConstants.DATA_VERIFY);
-          doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
           doc.addRule(new R_EndOfTransaction(vd), KernelEventConstants.OPERATION_DONE);
           doc.addRule(new KR_PrintWYSIWYG(vd),new KernelEvent(1044));
           doc.addRule(new KR_PrintDocument(new P_refundAccount(),1),new KernelEvent(1045));
+          doc.addRule(new VR_Done(doc), KernelEventConstants.OPERATION_DONE);
           doc.addRule(new R_CheckTotals(doc), KernelEventConstants.DOCUMENT_VERIFY);
 
     }

@@ -62,7 +62,7 @@ public class R_ComputeFcy extends Rule implements C_cashDeclIn
 
               if(rate.doubleValue() != 0.0)
                  // avoid division by zero exception!
-                  fcy = amt.divide(rate, 4);
+                  fcy = amt.divide(rate, 4, BigDecimal.ROUND_HALF_UP);
               fcy = fcy.multiply(ref);
               doc.ds("FCY").ds("CUR").de("AMT").tryToSetContent(fcy.doubleValue());
               doc.ds("FCY").ds("CUR").de("RAT").tryToSetContent(rate.doubleValue());

@@ -108,7 +108,7 @@ public class R_DecompteTaxes extends Rule implements C_cashDeclIn
                           if(tax_cod.equals(itm_tax.de("COD").getString("")))
                             {
                                 itm_tax.ds("normal").de("COD").tryToSetContent(itm_oth.de("COD").getString(""));
-                                itm_tax.ds("normal").de("AMT").tryToSetContent(AWUtil.formatDoubleToString(itm_oth.de("AMT").getContentDouble().doubleValue(), nmuFormat));
+                                itm_tax.ds("normal").de("AMT").tryToSetContent(AWUtil.formatDoubleToString(itm_tax.de("AMT").getDouble(0.0) + itm_oth.de("AMT").getContentDouble().doubleValue(), nmuFormat));
                                 itm_tax.ds("normal").de("NAM").tryToSetContent(itm_oth.de("NAM").getString(""));
                                 ajouter = false;
                             }

@@ -57,7 +57,7 @@ public class R_ComputeFcy extends Rule implements C_cashDeclOut {
 			}
 
 			if ( rate.doubleValue ( ) != 0d ) {
-				fcy = amt.divide (rate, 4);
+				fcy = amt.divide (rate, 4, BigDecimal.ROUND_HALF_UP);
 			}
 
 			fcy = fcy.multiply (ref);

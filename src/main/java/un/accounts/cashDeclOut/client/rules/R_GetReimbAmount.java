@@ -81,6 +81,10 @@ public class R_GetReimbAmount extends Rule implements C_cashDeclOut  {
                         ass.de("NBR").setString("");
                     else if (df == ass.de("YEA"))
                         ass.de("YEA").setString("");
+                    decl.de("AMT").setDouble(0d);
+                    decl.de("MOD").setString("");
+                    decl.ds("DEC").de("YEA").setString("");
+                    decl.ds("DEC").de("REF").setString("");
                     VisualForm vf = vd.getSelectedForm();
                     VisualPage vp = vf.getSelectedPage();
 

@@ -59,13 +59,9 @@ protected void apply(KernelEvent e) {
 		// A missing or zero rate leaves fcy at zero, so the stored amount becomes 0 instead of the
 		// division failing.
 		if (rate.doubleValue() != 0) {
-			// The 4 is a rounding mode (ROUND_HALF_UP), and the quotient keeps amt's scale. For
-			// example, 100.0 divided by 3.0 gives 33.3.
-			fcy=amt.divide(rate,4);
+			fcy=amt.divide(rate,4,BigDecimal.ROUND_HALF_UP);
 		}
 		
-		// Continuing the example, with CUR_REF 1.0 the amount becomes 33.30, since multiplication
-		// adds the scales.
 		fcy=fcy.multiply(ref);
 		doc.ds("FCY").ds("CUR").de("AMT").tryToSetContent(fcy.doubleValue());
 		doc.ds("FCY").ds("CUR").de("RAT").tryToSetContent(rate.doubleValue());

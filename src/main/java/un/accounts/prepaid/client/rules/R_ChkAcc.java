@@ -67,7 +67,7 @@ public class R_ChkAcc extends AsynchronousRule implements C_Prepaid {
 				// cleared and an error is set on the code field.
 				if (item.getType() != 3) {
 					DataSet res = item.getDataSet();
-					doc.ds("ACC").de("HOL").tryToSetContent(res.de("NAM").getString(""));
+					doc.ds("ACC").de("HOL").tryToSetContent(res.de("HOL").getString(""));
 					doc.ds("ACC").de("NAM").tryToSetContent(res.de("NAM").getString(""));
 					doc.ds("ACC").de("ADD").tryToSetContent(res.de("ADD").getString(""));
 				} else {

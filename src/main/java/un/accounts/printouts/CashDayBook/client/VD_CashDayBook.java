@@ -27,7 +27,7 @@ public class VD_CashDayBook extends KVisualDocument implements C_CashDayBook, Zo
 	public VD_CashDayBook() {
 		super();
 		
-		setTitle(lng("Simple Document"));
+		setTitle(lng("Cash Day Book"));
 	}	
 	
 	/** 

@@ -51,7 +51,7 @@ public class R_ChkAcc extends AsynchronousRule implements C_RefundPrepaid   {
 		// type 3 means the server returned a message instead of the account
 		if(item.getType()!=3 ){
 			DataSet res= item.getDataSet();
-			doc.ds("ACC").de("HOL").tryToSetContent((res.de("NAM").getString("")));
+			doc.ds("ACC").de("HOL").tryToSetContent((res.de("HOL").getString("")));
 			doc.ds("ACC").de("NAM").tryToSetContent((res.de("NAM").getString("")));
 			doc.ds("ACC").de("ADD").tryToSetContent((res.de("ADD").getString("")));
 		}else {

@@ -15,7 +15,7 @@ public class VD_Lettering extends KVisualDocument implements
 
 	public VD_Lettering() {
 		super();
-		setTitle(lng("Declaration numbering"));
+		setTitle(lng("Receipt Lettering"));
 		CUO_COD_lookup.addColumn("CUO_COD", 50);
 		CUO_COD_lookup.addColumn("CUO_NAM",200);
 		CUO_NAM_lookup.addColumn("CUO_NAM",200);

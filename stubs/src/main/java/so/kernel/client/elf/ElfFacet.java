@@ -43,7 +43,8 @@ import un.kernel.client.TextFormat;
 /**
  * Binds an ElfField to a DataField both ways. The editor shows the field's content and follows
  * its changes, its enabled flag and its messages; when the user commits an edit (Enter, leaving
- * the field, choosing a row) the value goes into the field and DATA_VERIFY is fired on it.
+ * the field, choosing a row) the value goes into the field and DATA_VERIFY is fired on it. A
+ * lookup takes only a code of its rows, and emptying it empties the lookups it filled.
  */
 public class ElfFacet implements VisualFacet, PropertyChangeListener {
     public enum Kind { TEXT, NUMERIC, DATE, MEMO, LABEL, CHECK, LOOKUP }
@@ -211,10 +212,16 @@ public class ElfFacet implements VisualFacet, PropertyChangeListener {
             refresh();
             return;
         }
+        // a code the table lacks is not taken, as text that does not parse
+        Row known = kind == Kind.LOOKUP && value != null ? row(value.toString(), table.rows(new Date())) : null;
+        if (kind == Kind.LOOKUP && value != null && known == null) {
+            refresh();
+            return;
+        }
         Object now = field.getContent();
         if (Objects.equals(value, now) || value == null && "".equals(now)) return;
         field.tryToSetContent(value);
-        if (kind == Kind.LOOKUP && value != null) linked(value.toString());
+        if (kind == Kind.LOOKUP) linked(known);
         Document doc = field.getDocument();
         if (doc != null) field.applyEvent(new KernelEvent(doc, KernelEventConstants.DATA_VERIFY));
     }
@@ -234,20 +241,25 @@ public class ElfFacet implements VisualFacet, PropertyChangeListener {
         }
     }
 
-    /** The row whose key is the text (in any case), or null. */
+    /** The row (of those listed, or of the given ones) whose key is the text (in any case), or null. */
     private Row row(String text) {
-        for (String[] r : rows) if (r[keyIndex()].equalsIgnoreCase(text)) return new Row(r, r[keyIndex()]);
+        return row(text, rows);
+    }
+
+    private Row row(String text, List<String[]> in) {
+        for (String[] r : in) if (r[keyIndex()].equalsIgnoreCase(text)) return new Row(r, r[keyIndex()]);
         return null;
     }
 
-    /** Fills the page's other lookups on the same table and in the same set (row) from the row chosen here. */
-    private void linked(String key) {
-        Row row = row(key);
-        if (row == null) return;
+    /**
+     * Fills the page's other lookups on the same table and in the same set (row) from the row chosen
+     * here; with no row (the code emptied), empties them.
+     */
+    private void linked(Row row) {
         for (ElfFacet f : new ArrayList<>(siblings))
             if (f != this && f.kind == Kind.LOOKUP && f.table.getTable().equals(table.getTable())
                     && f.field.getParent() == field.getParent())
-                f.field.tryToSetContent(row.cells[f.keyIndex()]);
+                f.field.tryToSetContent(row == null ? null : row.cells[f.keyIndex()]);
     }
 
     @SuppressWarnings("unchecked")
