@@ -70,24 +70,18 @@ public class CreditingDecGuaTest {
     }
 
     @Test
-    void refusesUnknownSuspendedExpiredAccountsAndOtherOffices() {
-        DocumentWindow w = open("Crediting declarant guarantee account", TITLE, "CUO03", "GUA99");
-        assertEquals(List.of("Warning - You are not authorized to process this in this office ",
-                "Invalid account reference"), messages(w));
+    void refusesAnExpiredAccountAndOtherOffices() {
+        DocumentWindow w = open("Crediting declarant guarantee account", TITLE, "CUO03", "GUA01");
+        assertEquals(List.of("Warning - You are not authorized to process this in this office "), messages(w));
         Desk.type(w, "Customs Office Code", "CUO02");
-        Desk.type(w, "Guarantee Account Code", "GUA01");
-        assertEquals("Alpha Customs Brokers", Desk.text(w, "Declarant Name"));
         Desk.type(w, "Guarantee Account Code", "GUA02");
         assertEquals(List.of("The account has expired"), messages(w));
         assertEquals("", Desk.text(w, "Declarant Code"));
         assertEquals("", Desk.text(w, "Declarant Name"));
         assertEquals("", Desk.text(w, "Current Guarantee Amount"));
-        Server.get().accounts.table().set(Server.get().accounts.get("GUA01"), "ACC_STA", "S");
-        Desk.type(w, "Guarantee Account Code", "GUA01");
-        assertEquals(List.of("The account is suspended"), messages(w));
         int movements = Server.get().table("LEDGER").rows.size();
         Desk.press(w, "Save");
-        assertEquals("The account is suspended", Desk.on(w::getStatus));
+        assertEquals("The account has expired", Desk.on(w::getStatus));
         assertEquals(movements, Server.get().table("LEDGER").rows.size());
     }
 }

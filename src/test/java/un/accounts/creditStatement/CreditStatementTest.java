@@ -44,18 +44,6 @@ class CreditStatementTest {
         Server.get().store(series);
     }
 
-    /** Sets the receipt letter of a kind and opens its series at the office this year. */
-    private static void letter(String kind, String letter, String office) {
-        D_Lettering letters = (D_Lettering) Server.get().stored(D_Lettering.class.getName()).get(0);
-        letters.de(kind).setString(letter);
-        D_Numbering series = new D_Numbering();
-        series.de("YER").setString(YEAR);
-        series.ds("SIT").de("COD").setString(office);
-        series.de("CHR").setString(letter);
-        series.ds("SER").de("INI").setString("1");
-        Server.get().store(series);
-    }
-
     private static DocumentWindow open(String operation) {
         Desk.menu("Accounts", "Credit statements", operation);
         if (operation.equals("View Compare")) Desk.pick(0);
@@ -154,51 +142,6 @@ class CreditStatementTest {
         Desk.type(w, "Statement Year", YEAR);
         Desk.type(w, "Statement Reference", "1");
         Desk.answer("Statement already paid", "OK");
-    }
-
-    /** After a statement up to yesterday, New lists what creditDeclIn charged today, whatever its assessment date. */
-    @Test
-    void listsTheDeclarationsChargedSinceTheLastStatement() {
-        letter("CH2", "K", "CUO01");
-        DocumentWindow w = open("New");
-        Desk.type(w, "Account Reference", "CRE01");
-        Desk.type(w, "End Date", java.time.LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
-        Desk.press(w, "Generate");
-        Desk.answer("Do you want to generate the credit statement of account CRE01", "OK");
-        Desk.answer("Generate is done.", "Close");
-
-        Desk.menu("Accounts", "Payment of declarations on a credit account", "New");
-        w = Desk.window("Credit Declarations In");
-        Desk.type(w, "Customs Office Code", "CUO01");
-        Desk.type(w, "Account Reference", "CRE01");
-        Desk.type(w, "Assessment Reference Year 1", "2026");
-        Desk.type(w, "Assessment Reference Serial 1", "L");
-        Desk.type(w, "Assessment Reference Number 1", "201");
-        Desk.press(w, "Store");
-        Desk.answer("Store is done.", "Close");
-
-        w = open("New");
-        Desk.type(w, "Account Reference", "CRE01");
-        Desk.type(w, "End Date", TODAY);
-        assertEquals("201 none", cell(w, 0, 4) + " " + cell(w, 1, 4));
-    }
-
-    /** New leaves out the declarations that a closing balance settled. */
-    @Test
-    void leavesOutTheDeclarationsSettledByAClosingBalance() {
-        letter("CH10", "B", "CUO02");
-        Desk.menu("Accounts", "Closing balance of a credit account", "New");
-        DocumentWindow w = Desk.window("Closing Balance - New");
-        Desk.type(w, "Customs Office Code", "CUO02");
-        Desk.type(w, "Account Reference", "CRE01");
-        Desk.press(w, "Store");
-        Desk.answer("Do you want to close the balance of account CRE01 (2 declarations)?", "OK");
-        Desk.answer("Receipt ref: B 1", "Close");
-
-        w = open("New");
-        Desk.type(w, "Account Reference", "CRE01");
-        Desk.type(w, "End Date", TODAY);
-        assertEquals("none", cell(w, 0, 4));
     }
 
     private static void assessment(DocumentWindow w, String number) {

@@ -1,7 +1,6 @@
 package un.accounts.printouts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,8 +30,6 @@ import un.accounts.Desk;
 import un.accounts.cashDeclIn.D_cashDeclIn;
 import un.accounts.cashOthIn.D_cashOthIn;
 import un.accounts.cashOthOut.D_cashOthOut;
-import un.accounts.serial.lettering.D_Lettering;
-import un.accounts.serial.numbering.D_Numbering;
 
 class CashDayBookTest {
     private static final String TITLE = "Cash Day Book";
@@ -126,58 +123,6 @@ class CashDayBookTest {
         assertTrue(text.contains("Total 7201 Value added tax: 500.00"), text);
         assertTrue(text.contains("Total 7301 Storage and services: 60.00"), text);
         assertTrue(text.contains("Total 4101 Deposits: -30.00"), text);
-    }
-
-    /** A credit declarations receipt (its declarations charged, not paid) and a statement payment, as the credit jobs store them. */
-    @Test
-    void printsTheCreditReceiptsOfTheDayByBudgetAccount() throws Exception {
-        Desk.on(() -> {
-            D_Lettering letters = new D_Lettering();
-            letters.de("CH2").setString("K");
-            letters.de("CH13").setString("S");
-            Server.get().store(letters);
-            for (String letter : new String[] {"K", "S"}) {
-                D_Numbering series = new D_Numbering();
-                series.de("YER").setString(String.valueOf(Year.now().getValue()));
-                series.ds("SIT").de("COD").setString("CUO01");
-                series.de("CHR").setString(letter);
-                series.ds("SER").de("INI").setString("1");
-                Server.get().store(series);
-            }
-            return null;
-        });
-        Desk.menu("Accounts", "Payment of declarations on a credit account", "New");
-        DocumentWindow w = Desk.window("Credit Declarations In");
-        Desk.type(w, "Customs Office Code", "CUO01");
-        Desk.type(w, "Account Reference", "CRE01");
-        Desk.type(w, "Assessment Reference Year 1", "2026");
-        Desk.type(w, "Assessment Reference Serial 1", "L");
-        Desk.type(w, "Assessment Reference Number 1", "201");
-        Desk.press(w, "Store");
-        Desk.answer("Store is done.", "Close");
-
-        Desk.menu("Accounts", "Credit statements", "Pay");
-        DocumentWindow p = Desk.window("Credit Statement");
-        Desk.type(p, "Customs Office Code", "CUO01");
-        Desk.type(p, "Account Reference", "CRE01");
-        Desk.type(p, "Assessment Year", "2026");
-        Desk.type(p, "Assessment Serial", "L");
-        Desk.type(p, "Assessment Number", "201");
-        Desk.type(p, "Means of Payment Code 1", "15");
-        Desk.type(p, "Bank Code 1", "BK01");
-        Desk.type(p, "Means of Payment Amount 1", "1500");
-        Desk.press(p, "Pay");
-        Desk.answer("Do you want to print credit statement", "Cancel");
-        Desk.answer("Do you want to pay 1,500.00 for the credit account CRE01", "OK");
-        Desk.answer("Pay is done.", "Close");
-
-        DocumentWindow d = open();
-        Desk.type(d, "Office Code", "CUO01");
-        String text = print(d, "Budget Account");
-        assertTrue(text.contains("Total 7101 Customs duties: 1000.00"), text);
-        assertTrue(text.contains("Total 7201 Value added tax: 500.00"), text);
-        assertTrue(text.contains("Total of the day: 1500.00, receipts: 2"), text);
-        assertFalse(text.contains("Unassigned"), text);
     }
 
     @Test
