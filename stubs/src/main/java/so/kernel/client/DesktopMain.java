@@ -150,11 +150,6 @@ public class DesktopMain extends JFrame implements Document.Host {
             }
     }
 
-    /** The window of a document still open, or null. */
-    public DocumentWindow windowOf(Document doc) {
-        return windows.get(doc);
-    }
-
     public List<DocumentWindow> getDocumentWindows() {
         return new ArrayList<>(windows.values());
     }

@@ -7,13 +7,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
-/** A field of a document: a content, an original content, an enabled flag and its messages. */
+/** A field of a document: a content, an enabled flag and its messages. */
 public class DataField extends Data implements MessageDestination {
     private static final long serialVersionUID = 1L;
 
-    Object original;
     boolean enabled = true;
 
     public DataField(String name, Object content) {
@@ -89,12 +87,6 @@ public class DataField extends Data implements MessageDestination {
     }
 
     public void changeOriginalContent() {
-        original = content;
-    }
-
-    /** True when the content differs from the original one (stand-in helper). */
-    public boolean isModified() {
-        return !Objects.equals(original, content);
     }
 
     public boolean isEnabled() {

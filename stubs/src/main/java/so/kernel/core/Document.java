@@ -230,12 +230,6 @@ public class Document extends DataSet {
             DataSet s = stored.ds(part);
             if (s != null) ds(part).copyFrom(s);
         }
-        for (Data d : ds("normal").children) original(d);
-    }
-
-    private static void original(Data d) {
-        if (d instanceof DataField) ((DataField) d).changeOriginalContent();
-        else for (Data c : ((DataSet) d).children) original(c);
     }
 
     Data copy() {

@@ -4,10 +4,9 @@ package un.kernel.client;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The columns a lookup shows ("CUO_COD * 75; CUO_NAM 300"): names, widths, and the one marked *. */
+/** The columns a lookup shows ("CUO_COD * 75; CUO_NAM 300"): names, and the one marked *. */
 public class LookupFormat {
     public final List<String> columns = new ArrayList<>();
-    public final List<Integer> widths = new ArrayList<>();
     public String starred;
 
     public LookupFormat(String spec) {
@@ -15,7 +14,6 @@ public class LookupFormat {
             String[] words = part.trim().split("\\s+");
             if (words[0].isEmpty()) continue;
             columns.add(words[0]);
-            widths.add(Integer.valueOf(words[words.length - 1].matches("\\d+") ? words[words.length - 1] : "100"));
             if (part.contains("*")) starred = words[0];
         }
         if (starred == null) starred = columns.get(0);

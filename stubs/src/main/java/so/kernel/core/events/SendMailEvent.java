@@ -12,9 +12,6 @@ public class SendMailEvent extends KernelEvent {
     private static final long serialVersionUID = 1L;
 
     private final List<String> to = new ArrayList<>();
-    private final List<Object> attachments = new ArrayList<>();
-    private String subject;
-    private String content;
 
     public SendMailEvent(Document doc) {
         super(doc, 10);
@@ -25,34 +22,18 @@ public class SendMailEvent extends KernelEvent {
     }
 
     public void setSubject(String subject) {
-        this.subject = subject;
     }
 
     public void setContent(String content) {
-        this.content = content;
     }
 
     public void addAttachment(Document doc) {
-        attachments.add(doc);
     }
 
     public void addAttachment(Document doc, CommitedServerEvent ev) {
-        attachments.add(ev);
     }
 
     public List<String> getTo() {
         return to;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public List<Object> getAttachments() {
-        return attachments;
     }
 }

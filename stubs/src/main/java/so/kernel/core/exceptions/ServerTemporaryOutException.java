@@ -4,8 +4,4 @@ package so.kernel.core.exceptions;
 /** The server cannot be reached for now. */
 public class ServerTemporaryOutException extends Exception {
     private static final long serialVersionUID = 1L;
-
-    public ServerTemporaryOutException(String message) {
-        super(message);
-    }
 }

@@ -34,17 +34,10 @@ public class AWVisualTemplate extends KVisualPage {
 
     protected ElfField.Pool elfFieldPool = new ElfField.Pool();
     private final List<ElfFacet> facets = new ArrayList<>();
-    private final List<VisualFacet> visualFacets = new ArrayList<>();
-    private final String module;
 
     public AWVisualTemplate(String module, int width, int height) {
-        this.module = module;
         setLayout(null);
         setPreferredSize(new Dimension(width, height));
-    }
-
-    public String getModule() {
-        return module;
     }
 
     public void initVisualControlsI18n() {
@@ -118,14 +111,6 @@ public class AWVisualTemplate extends KVisualPage {
     }
 
     public void addVisualFacet(VisualFacet f) {
-        visualFacets.add(f);
-    }
-
-    /** The facets of this page (ElfField bindings first, then the others). */
-    public List<VisualFacet> getFacets() {
-        List<VisualFacet> all = new ArrayList<>(facets);
-        all.addAll(visualFacets);
-        return all;
     }
 
     /** Takes into the document what the user typed and has not yet committed. */
