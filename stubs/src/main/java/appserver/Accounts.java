@@ -60,7 +60,7 @@ public class Accounts {
         String code = table().get(acc, "ACC_COD");
         switch (table().get(acc, "ACC_KND")) {
             case "PRE":
-                return 0 - debits(code);
+                return 0 - debits(code); // not -debits: no -0.00 for an account with no movement
             case "CRE":
                 return amount(acc) - debits(code);
             default:

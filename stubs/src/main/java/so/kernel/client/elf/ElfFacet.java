@@ -44,7 +44,7 @@ import un.kernel.client.TextFormat;
  * Binds an ElfField to a DataField both ways. The editor shows the field's content and follows
  * its changes, its enabled flag and its messages; when the user commits an edit (Enter, leaving
  * the field, choosing a row) the value goes into the field and DATA_VERIFY is fired on it. A
- * lookup takes only a code of its rows, and emptying it empties the lookups it filled.
+ * lookup takes only a code of its table, and emptying it empties the lookups it filled.
  */
 public class ElfFacet implements VisualFacet, PropertyChangeListener {
     public enum Kind { TEXT, NUMERIC, DATE, MEMO, LABEL, CHECK, LOOKUP }
@@ -212,11 +212,13 @@ public class ElfFacet implements VisualFacet, PropertyChangeListener {
             refresh();
             return;
         }
-        // a code the table lacks is not taken, as text that does not parse
-        Row known = kind == Kind.LOOKUP && value != null ? row(value.toString(), table.rows(new Date())) : null;
-        if (kind == Kind.LOOKUP && value != null && known == null) {
-            refresh();
-            return;
+        Row known = null;
+        if (kind == Kind.LOOKUP && value != null) {
+            known = row(value.toString(), table.rows(new Date()));
+            if (known == null) { // a code the table lacks is not taken, as text that does not parse
+                refresh();
+                return;
+            }
         }
         Object now = field.getContent();
         if (Objects.equals(value, now) || value == null && "".equals(now)) return;
