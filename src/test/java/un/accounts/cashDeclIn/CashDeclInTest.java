@@ -211,10 +211,11 @@ class CashDeclInTest {
         assertEquals(0, receipts().size());
     }
 
-    /** Two other payments of one code add up in the tax table; the total is shown in euros. */
+    /** Five other-payment rows; two of one code add up in the tax table; the total is shown in euros. */
     @Test
     void showsTheAmountInForeignCurrency() {
         DocumentWindow w = open("CUO01", "DEC01", null);
+        assertEquals(5, ((so.kernel.core.KNumberedSubDataSet) doc(w).ds("OTH")).countDocuments());
         declaration(w, 1, "201");
         declaration(w, 2, "202");
         Desk.type(w, "Transaction Code 1", "OT2");

@@ -105,7 +105,7 @@ class CashDayBookTest {
         });
         DocumentWindow w = open();
         Desk.type(w, "Office Code", "CUO01");
-        assertEquals("PORT OFFICE", Desk.text(w, "Office Name"));
+        assertEquals("Port Office", Desk.text(w, "Office Name"));
         assertNotNull(Desk.on(() -> w.getVisualDocument().getDocument().de("DAT").getContent())); // the server's date
 
         String text = print(w, "Means of Payment");

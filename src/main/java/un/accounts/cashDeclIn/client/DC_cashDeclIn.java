@@ -68,7 +68,7 @@ public class DC_cashDeclIn extends ClientDocument implements C_cashDeclIn {
 		
 		DS_cashOth oth;
 		KNumberedSubDataSet oth_sds = (KNumberedSubDataSet)doc.ds("OTH");
-		for( int i=1; i<mop_sds.countDocuments()+1; i++ ) {
+		for( int i=1; i<oth_sds.countDocuments()+1; i++ ) {
 			oth	= (DS_cashOth)oth_sds.at(i);
 			oth.de("AMT").addRule( new R_DecompteTaxes( doc, vd ), KernelEventConstants.DATA_CHANGED );
 		}

@@ -195,8 +195,8 @@ public final class P_cashDeclIn extends PrintableDocument implements C_cashDeclI
 			lineNo++;
 			lineNo++;
 			// Title 
-			page.addRoundRectangle(0D, baseLine+interLine*lineNo, 15.9D, 0.6D, Color.lightGray );
 			PrintableHeightCheck(pageFormat, doc, icon);
+			page.addRoundRectangle(0D, baseLine+interLine*lineNo, 15.9D, 0.6D, Color.lightGray );
 			page.addString( 0.3D , baseLine+interLine*lineNo+0.45D, lng("Means of payment"), boldFont);
 			page.addString( 6.5D , baseLine+interLine*lineNo+0.45D, lng("Reference")       , boldFont);
 			page.addString(10D   , baseLine+interLine*lineNo+0.45D, lng("Bank")            , boldFont);

@@ -576,7 +576,7 @@ public class VP_cashDeclIn
             lng("Declarant Reference Number 5"));
 
         // assessment ref
-        if (bySadReferenceStr != null && bySadReferenceStr.trim().equals("1"))
+        if (bySadReferenceStr != null && bySadReferenceStr.trim().equalsIgnoreCase("Y"))
         {
             add(
                 320,

@@ -225,10 +225,10 @@ public final class P_cashDeclOut extends PrintableDocument implements C_cashDecl
 
 		//Means of payment
 		lineNo += 2;
-		page.addRoundRectangle(0.0, baseLine + interLine * lineNo, 15.9, 0.6, Color.lightGray);
 		// From here on a height check comes before the rows, and it only breaks the page when the
 		// next row's position exceeds the printable height.
 		PrintableHeightCheck(pageFormat, doc, icon);
+		page.addRoundRectangle(0.0, baseLine + interLine * lineNo, 15.9, 0.6, Color.lightGray);
 		page.addString(0.3, baseLine + interLine * lineNo + 0.45, lng("Means of payment"), boldFont);
 		page.addString(6.5, baseLine + interLine * lineNo + 0.45, lng("Reference"), boldFont);
 		page.addString(10.0, baseLine + interLine * lineNo + 0.45, lng("Bank"), boldFont);

@@ -165,8 +165,8 @@ public final class P_cashOthIn extends PrintableDocument implements C_cashOthIn 
         page.addString(13.05d, baseLine + interLine*lineNo, formatNumericString(doc.ds("AMT").de("OTH").getDouble(0d), nmuFormat), verySmallMonoFont);
 
         lineNo+=2;
-        page.addRoundRectangle(0d, baseLine + interLine*lineNo, 15.9d, 0.6d, Color.lightGray);
         PrintableHeightCheck(pageFormat,doc,icon);
+        page.addRoundRectangle(0d, baseLine + interLine*lineNo, 15.9d, 0.6d, Color.lightGray);
 
         page.addString(0.3d, baseLine + interLine*lineNo + 0.45d, lng("Means of payment"),  boldFont);
         page.addString(6.5d, baseLine + interLine*lineNo + 0.45d, lng("Reference"),  boldFont);

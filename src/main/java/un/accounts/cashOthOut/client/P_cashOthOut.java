@@ -155,8 +155,8 @@ public final class P_cashOthOut
 		page.addString(13.05, baseLine + interLine*lineNo, formatNumericString(doc.ds("AMT").de("OTH").getDouble(0), nmuFormat), verySmallFont1);
 
 		lineNo += 2;
-		page.addRoundRectangle(0, baseLine + interLine*lineNo, 15.9, 0.6, Color.lightGray);
 		PrintableHeightCheck(pageFormat, doc, icon);
+		page.addRoundRectangle(0, baseLine + interLine*lineNo, 15.9, 0.6, Color.lightGray);
 		page.addString(0.3, baseLine + interLine*lineNo + 0.45, lng("Means of payment"), normalFont);
 		page.addString(6.5, baseLine + interLine*lineNo + 0.45, lng("Reference"), normalFont);
 		page.addString(10.0, baseLine + interLine*lineNo + 0.45, lng("Bank"), normalFont);

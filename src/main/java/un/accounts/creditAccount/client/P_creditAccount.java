@@ -157,8 +157,8 @@ public final class P_creditAccount extends PrintableDocument implements C_credit
 
         // The grey band sits behind the column titles. The titles are drawn 0.45 cm lower so they
         // fall inside its 0.6 cm height.
-        this.page.addRoundRectangle(0, this.baseLine + this.interLine * this.lineNo, 15.9, 0.6, Color.lightGray);
         PrintableHeightCheck(pageFormat, doc, icon);
+        this.page.addRoundRectangle(0, this.baseLine + this.interLine * this.lineNo, 15.9, 0.6, Color.lightGray);
         this.page.addString(0.3, this.baseLine + this.interLine * this.lineNo + 0.45, lng("Means of payment"), boldFont);
         this.page.addString(6.5, this.baseLine + this.interLine * this.lineNo + 0.45, lng("Reference"), boldFont);
         this.page.addString(10.0, this.baseLine + this.interLine * this.lineNo + 0.45, lng("Bank"), boldFont);

@@ -247,7 +247,7 @@ public class VP_creditDeclIn extends AWVisualTemplate implements C_creditDeclIn 
 		add(80, 580, 160, 20, Fld_DecRef9,lng("Declarant Reference Number 9"));
 		add(80, 610, 160, 20, Fld_DecRef10,lng("Declarant Reference Number 10"));
 
-		if ((bySadReferenceStr != null) && (bySadReferenceStr.trim().equalsIgnoreCase("1"))){
+		if ((bySadReferenceStr != null) && (bySadReferenceStr.trim().equalsIgnoreCase("Y"))){
 			add(320, 340, 50, 20, Fld_AssRefYear1,lng("Registration Reference Year 1"));
 			add(320, 370, 50, 20, Fld_AssRefYear2,lng("Registration Reference Year 2"));
 			add(320, 400, 50, 20, Fld_AssRefYear3,lng("Registration Reference Year 3"));

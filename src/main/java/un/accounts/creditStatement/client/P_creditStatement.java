@@ -255,11 +255,11 @@ public final class P_creditStatement extends PrintableDocument implements C_cred
              
          
         lineNo=lineNo+2;
-         page.addRoundRectangle(0., baseLine + interLine * lineNo, 15.9, 0.6, Color.lightGray);
        
           // Page overflow is checked only from this section onward; the earlier sections always go
           // on the first page.
           PrintableHeightCheck(pageFormat,doc,icon);  
+          page.addRoundRectangle(0., baseLine + interLine * lineNo, 15.9, 0.6, Color.lightGray);
         page.addString(0.3, baseLine + interLine * lineNo+0.45, lng("Means of payment"), boldFont);
         page.addString(6.5, baseLine + interLine * lineNo+0.45, lng("Reference"), boldFont);
       page.addString(10., baseLine + interLine * lineNo+0.45, lng("Bank"), boldFont);

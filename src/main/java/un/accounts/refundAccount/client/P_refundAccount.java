@@ -151,9 +151,9 @@ implements C_refundAccount {
 
 
 
-        page.addRoundRectangle(0.0, baseLine + interLine * lineNo,15.9 ,0.6, Color.lightGray);
 
         PrintableHeightCheck(pageFormat, doc, icon);
+        page.addRoundRectangle(0.0, baseLine + interLine * lineNo,15.9 ,0.6, Color.lightGray);
 
 
         page.addString(0.3, baseLine + interLine * lineNo+0.45, lng("Means of payment"), boldFont);

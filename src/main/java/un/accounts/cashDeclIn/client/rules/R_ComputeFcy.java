@@ -45,9 +45,9 @@ public class R_ComputeFcy extends Rule implements C_cashDeclIn
                     Object refValue = it.next();
                     if(refValue != null)
                         ref = new BigDecimal("" + ((Number) refValue).doubleValue());
-                    if(it != null)
-                        verifier.closeIterator(it);
                 }
+              if(it != null)
+                  verifier.closeIterator(it);
               it = verifier.find("UN_RAT_TAB", wde, "RAT_EXC", "CUR_COD", curCode);
               if(it.hasNext())
                 {

@@ -28,6 +28,7 @@ import so.kernel.core.events.SendMailEvent;
 import so.kernel.core.events.ServerEvent;
 import so.kernel.core.events.StartOperationEvent;
 import so.kernel.core.exceptions.ServerTemporaryOutException;
+import so.swing.KOptionPane;
 
 import un.accounts.cashDeclIn.C_cashDeclIn;
 import un.accounts.cashDeclIn.D_cashDeclIn;
@@ -105,9 +106,9 @@ public class R_EndOfTransaction extends Rule implements C_cashDeclIn {
             // sending language for the printing feature
             keyToSend.add("LNG").tryToSetContent(cashDeclIn.de("LNG").getContent());
 
+            int dlgId = JasperPrintingToolClient.startPrintDialog();
             try {
                 ServerEvent te = null;
-                int dlgId = JasperPrintingToolClient.startPrintDialog();
 
                 te = ConnectionToServer.getConnection().applyEvent(cashDeclIn.getParentShortcut().getBinderName(),
                     cashDeclIn.getParentShortcut().getShortcutId(),
@@ -138,8 +139,12 @@ public class R_EndOfTransaction extends Rule implements C_cashDeclIn {
 
             } catch ( ServerTemporaryOutException e1 ) {
                 e1.printStackTrace();
+                JasperPrintingToolClient.endPrintDialog(dlgId);
+                KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the print", 0);
             } catch ( RemoteException e1 ) {
                 e1.printStackTrace();
+                JasperPrintingToolClient.endPrintDialog(dlgId);
+                KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the print", 0);
             }
         }
         if (sendTo.isSelected())

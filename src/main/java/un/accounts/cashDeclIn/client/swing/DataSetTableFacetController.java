@@ -45,9 +45,9 @@ public class DataSetTableFacetController implements TableFacetController {
     Vector v = new Vector();
     int max = 0;
     max = columnName == null?max:columnName.length;
-    max = dataName == null?max:dataName.length;
-    max = renderer == null?max:renderer.length;
-    max = editable == null?max:editable.length;
+    max = dataName == null?max:Math.max(max, dataName.length);
+    max = renderer == null?max:Math.max(max, renderer.length);
+    max = editable == null?max:Math.max(max, editable.length);
     for (int i = 0; i < max; i++) {
       String name = columnName == null?null:i >= columnName.length?null:columnName[i];
       Object dName = dataName == null?null:i >= dataName.length?null:dataName[i];
@@ -75,8 +75,8 @@ public class DataSetTableFacetController implements TableFacetController {
     Vector v = new Vector();
     int max = 0;
     max = columnName == null?max:columnName.length;
-    max = dataName == null?max:dataName.length;
-    max = renderer == null?max:renderer.length;
+    max = dataName == null?max:Math.max(max, dataName.length);
+    max = renderer == null?max:Math.max(max, renderer.length);
     for (int i = 0; i < max; i++) {
       String name = columnName == null?null:i >= columnName.length?null:columnName[i];
       Object dName = dataName == null?null:i >= dataName.length?null:dataName[i];
@@ -298,7 +298,7 @@ public class DataSetTableFacetController implements TableFacetController {
   }
 
   public boolean supportData(Object data) {
-    return (data instanceof Data || data == null);
+    return (data instanceof DataSet || data == null);
   }
 
   public void setParent(AbstractTableModel model) {

@@ -59,6 +59,7 @@ public class R_GetReimbAmount extends Rule implements C_cashDeclOut  {
             decl.de("MOD").setString("");
             decl.ds("DEC").de("YEA").setString("");
             decl.ds("DEC").de("REF").setString("");
+            decl.ds("DEC").de("COD").setString("");
             // and are no error
             return;
         }
@@ -85,6 +86,7 @@ public class R_GetReimbAmount extends Rule implements C_cashDeclOut  {
                     decl.de("MOD").setString("");
                     decl.ds("DEC").de("YEA").setString("");
                     decl.ds("DEC").de("REF").setString("");
+                    decl.ds("DEC").de("COD").setString("");
                     VisualForm vf = vd.getSelectedForm();
                     VisualPage vp = vf.getSelectedPage();
 
@@ -150,6 +152,7 @@ public class R_GetReimbAmount extends Rule implements C_cashDeclOut  {
             decl.de("MOD").setString("");
             decl.ds("DEC").de("YEA").setString("");
             decl.ds("DEC").de("REF").setString("");
+            decl.ds("DEC").de("COD").setString("");
             setError(md, lng("Declaration reference incorrect"),KernelEventConstants.DATA_VERIFY);
             return;
         }
@@ -188,6 +191,7 @@ public class R_GetReimbAmount extends Rule implements C_cashDeclOut  {
                 decl.de("MOD").setString("");
                 decl.ds("DEC").de("YEA").setString("");
                 decl.ds("DEC").de("REF").setString("");
+                decl.ds("DEC").de("COD").setString("");
             	setError(md2, lng(
                 "Declarant and declaration incompatible"),cleanCheck,KernelEventConstants.DATA_VERIFY);
             	return;
@@ -198,6 +202,7 @@ public class R_GetReimbAmount extends Rule implements C_cashDeclOut  {
                 decl.de("MOD").setString("");
                 decl.ds("DEC").de("YEA").setString("");
                 decl.ds("DEC").de("REF").setString("");
+                decl.ds("DEC").de("COD").setString("");
             	setError(md3, lng(
                 "Company and declaration incompatible"),cleanCheck,KernelEventConstants.DATA_VERIFY);
             	return;

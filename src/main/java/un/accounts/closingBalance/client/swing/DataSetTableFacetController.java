@@ -105,9 +105,9 @@ public class DataSetTableFacetController implements TableFacetController
         
         // 读取最大尺寸
         max=columnName==null?max:columnName.length;
-        max=dataName==null?max:dataName.length;
-        max=facets==null?max:facets.length;
-        max=editables==null?max:editables.length;
+        max=dataName==null?max:Math.max(max, dataName.length);
+        max=facets==null?max:Math.max(max, facets.length);
+        max=editables==null?max:Math.max(max, editables.length);
         
         // 安置数据
         for(int i=0;i<max;i++)
@@ -136,8 +136,8 @@ public class DataSetTableFacetController implements TableFacetController
         
         // 读取最大尺寸
         max=columnName==null?max:columnName.length;
-        max=dataName==null?max:dataName.length;
-        max=facets==null?max:facets.length;
+        max=dataName==null?max:Math.max(max, dataName.length);
+        max=facets==null?max:Math.max(max, facets.length);
         
         // 安置数据
         for(int i=0;i<max;i++)
@@ -399,7 +399,7 @@ public class DataSetTableFacetController implements TableFacetController
      */
     public boolean supportData(Object data)
     {
-        return data instanceof Data || data==null;
+        return data instanceof DataSet || data==null;
     }
     
     /**

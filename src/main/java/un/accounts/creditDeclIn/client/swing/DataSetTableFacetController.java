@@ -23,9 +23,9 @@ public class DataSetTableFacetController implements TableFacetController
       Vector v = new Vector();
       int max = 0;
       max = (columnName == null)? max: columnName.length;
-      max = (dataName == null)? max: dataName.length;
-      max = (facets == null)? max: facets.length;
-      max = (editables == null)? max: editables.length;
+      max = (dataName == null)? max: Math.max(max, dataName.length);
+      max = (facets == null)? max: Math.max(max, facets.length);
+      max = (editables == null)? max: Math.max(max, editables.length);
       for (int i = 0; i < max; i++)
       {
          String name = (columnName == null)? null: ((i >= columnName.length)? null: columnName[i]);
@@ -45,8 +45,8 @@ public class DataSetTableFacetController implements TableFacetController
       Vector v = new Vector();
       int max = 0;
       max = (columnName == null)? max: columnName.length;
-      max = (dataName == null)? max: dataName.length;
-      max = (facets == null)? max: facets.length;
+      max = (dataName == null)? max: Math.max(max, dataName.length);
+      max = (facets == null)? max: Math.max(max, facets.length);
       for (int i = 0; i < max; i++)
       {
          String name = (columnName == null)? null: ((i >= columnName.length)? null: columnName[i]);
@@ -267,7 +267,7 @@ public class DataSetTableFacetController implements TableFacetController
 
    public boolean supportData(Object data)
    {
-      return (data instanceof Data) || (data == null);
+      return (data instanceof DataSet) || (data == null);
    }
 
    public void setParent(AbstractTableModel model)

@@ -57,12 +57,12 @@ public class R_PrintPdf extends AsynchronousRule implements C_creditStatement {
                     byte[] result = (byte[]) (byte[]) te.getResult().de("PDF1").getContent();
                     if (result != null && result.length > 0) {
                         temp = File.createTempFile("PDF", ".pdf");
-                        OutputStream out = new FileOutputStream(temp);
-
-                        out.write(result);
-                        out.close();
+                        try (OutputStream out = new FileOutputStream(temp)) {
+                            out.write(result);
+                        }
                     }
                 } catch (IOException io_exp) {
+                    setError(doc.de("CRE"), lng("No PDF file could be generated"));
                     if (temp != null) {
                         temp.delete();
                         temp = null;

@@ -136,10 +136,6 @@ public class VP_CashDayBook extends AWVisualTemplate implements  C_CashDayBook {
 			addFacetText(Fld_CustOffNam, ds("CUO").de("NAM"), "UN35");		
 		}
 		
-		// - non restricted
-		addFacetHistorize(Fcx_CustOffCod, ds("CUO").de("COD"), doc.ht("UN_CUO_TAB", 0), "CUO_CODNAM");
-		addFacetText(Fld_CustOffNam, ds("CUO").de("NAM"), "UN35");       
-		
 		// Initialise date field
 		addFacetDate(Fld_DayBookDate, de("DAT"), "Date");
 	}
