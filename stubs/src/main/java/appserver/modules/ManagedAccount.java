@@ -86,9 +86,9 @@ public abstract class ManagedAccount extends Module {
     private DataSet summary(DataSet request) {
         DataSet acc = request.ds("ACC");
         String code = acc.de("COD").getString("").trim();
-        String[] row = server.accounts.get(code);
+        String[] row = server.accounts.get(code, kind());
         DataSet reply = new DataSet();
-        if (row == null || !kind().equals(server.accounts.table().get(row, "ACC_KND"))) {
+        if (row == null) {
             reply.add("ERR").tryToSetContent("Account not found");
             return reply;
         }

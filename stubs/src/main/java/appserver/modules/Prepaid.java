@@ -25,9 +25,7 @@ public class Prepaid extends Module {
         String[] acc = account(request.de("COD").getString(""));
         if (acc == null) return read(null);
         DataSet found = new DataSet();
-        found.add("HOL").tryToSetContent(server.accounts.table().get(acc, "OWN_COD"));
-        found.add("NAM").tryToSetContent(server.accounts.table().get(acc, "OWN_NAM"));
-        found.add("ADD").tryToSetContent(server.accounts.table().get(acc, "OWN_ADD"));
+        accountHolder(found, acc);
         return read(found);
     }
 
