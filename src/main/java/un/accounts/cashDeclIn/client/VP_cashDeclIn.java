@@ -2,6 +2,7 @@ package un.accounts.cashDeclIn.client;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
@@ -178,7 +179,7 @@ public class VP_cashDeclIn
     private transient JScrollPane spTax;
     private transient int[] table_columnsTax = { 250, 250, 380 };
     transient String [] columnNames = { lng("Tax Code"), lng("Tax Name"), lng("Amount") };
-    private int[] table_alignTax = { 0, 0, 4 };
+    private int[] table_alignTax = { SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.RIGHT };
 
     /**
      * Constructor

@@ -3,6 +3,7 @@ package un.accounts.creditDeclIn.client;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
@@ -166,7 +167,7 @@ public class VP_creditDeclIn extends AWVisualTemplate implements C_creditDeclIn 
 	private transient JScrollPane spTax;
 	
 	private transient int[] table_columnsTax = new int[] { 250, 250, 380 };
-	private int[] table_alignTax = new int[] { 0, 0, 4 };
+	private int[] table_alignTax = new int[] { SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.RIGHT };
 	
 	public VP_creditDeclIn() {
 		super("asyacc", 920, 1450);

@@ -2,6 +2,8 @@ package un.accounts.MngCreAcc.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -44,8 +46,8 @@ public class R_DeleteConfirmation extends Rule implements C_MngCreAcc {
         	                        }
         	          ),
         	          lng("Confirmation"),
-        	          2,3,null);
-        		if(answer != 0){
+        	          JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE,null);
+        		if(answer != JOptionPane.OK_OPTION){
         			ev.consume();
         			return;
         		}

@@ -2,6 +2,7 @@ package un.accounts.MngCreAcc.client.rules;
 
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
@@ -39,13 +40,13 @@ public class R_GetAccSummary extends Rule implements C_MngCreAcc{
     //checking if both dates are not null or both null
     if((beg != null && end == null) ||
        (beg == null && end != null) ){
-      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Both research dates are mandatory"), lng("error"), -1, 1);
+      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Both research dates are mandatory"), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
       return;
     }
     
     //checking that the begin date is not after the end date
     if(beg != null && beg.after(end)){
-      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date interval incorrect"), lng("error"), -1, 1);
+      KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date interval incorrect"), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
       return;
     }
     
@@ -87,7 +88,7 @@ public class R_GetAccSummary extends Rule implements C_MngCreAcc{
       int cre = 7;
       int dam = 8;
       if(result.de("ERR") != null){
-        KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng(result.de("ERR").getContentString()), lng("error"), -1, 1);
+        KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng(result.de("ERR").getContentString()), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
       }else{    
         String[][] tableau = (String[][]) result.de("RES").getContent();
         for (int i = 0; i < tableau.length; i++) {

@@ -2,6 +2,8 @@ package un.accounts.MngDecAcc.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -27,9 +29,9 @@ public class R_DeleteConfirmation extends Rule implements C_MngDecAcc {
         int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
         formater.format(new Object[] {
         doc.ds("ACC").de("COD").getString("")+" "+lng("Valid From")+" "+doc.ds("ACC").ds("DAT").de("BEG").getString("")+" "+lng("To")+" "+doc.ds("ACC").ds("DAT").de("END").getString("")}),
-        lng("Confirmation"), 2, 3, null);
+        lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
 
-        if (answer != 0) {
+        if (answer != JOptionPane.OK_OPTION) {
           ev.consume(); // stop operation
         }
 

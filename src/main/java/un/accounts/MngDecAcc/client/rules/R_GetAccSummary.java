@@ -2,6 +2,7 @@ package un.accounts.MngDecAcc.client.rules;
 
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
@@ -38,12 +39,12 @@ public class R_GetAccSummary extends Rule implements C_MngDecAcc {
       Date end = (Date) doc.ds("ACC").ds("SUM").ds("DAT").de("END").getContent();
 
       if ( (beg != null && end == null) || (beg == null && end != null)) {
-         KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Both research dates are mandatory"), lng("error"), -1, 1);
+         KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Both research dates are mandatory"), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
          return;
       }
 
       if (beg != null && beg.after(end)) {
-         KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date interval incorrect"), lng("error"), -1, 1);
+         KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date interval incorrect"), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
          return;
       }
 
@@ -73,7 +74,7 @@ public class R_GetAccSummary extends Rule implements C_MngDecAcc {
     if (te.getException() == null && te.getResult() != null) {
        res = te.getResult();
        if (res.de("ERR") != null) {
-          KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng(res.de("ERR").getContentString()), lng("error"), -1, 1);
+          KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng(res.de("ERR").getContentString()), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
           return;
        }
        final int ope = 0;

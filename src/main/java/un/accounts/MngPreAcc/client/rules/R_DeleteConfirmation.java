@@ -49,7 +49,7 @@ public class R_DeleteConfirmation extends Rule implements C_MngPreAcc {
                         javax.swing.JOptionPane.QUESTION_MESSAGE,
                         null); // Icon
                 // Zero is taken as OK; cancel or any other return consumes the event.
-                if (answer != 0) {
+                if (answer != javax.swing.JOptionPane.OK_OPTION) {
                     ev.consume();
                     return;
                 }

@@ -9,6 +9,7 @@ package un.accounts.MngPreAcc.client.rules;
 
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
@@ -71,14 +72,14 @@ public class R_GetAccSummary extends Rule implements C_MngPreAcc {
         // e.g. beg=5/1, end=null
         if ((beg != null && end == null) || (beg == null && end != null)) {
             KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Both research dates are mandatory"),
-                    lng("error"), -1, 1);
+                    lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
             return;
         }
 
         // checks that start date is not after end date
         if (beg != null && beg.after(end)) {
             KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date interval incorrect"), lng("error"),
-                    -1, 1);
+                    JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
             return;
         }
 
@@ -124,7 +125,7 @@ public class R_GetAccSummary extends Rule implements C_MngPreAcc {
             if (result.de("ERR") != null) {
                 // error message
                 KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng(result.de("ERR")
-                        .getContentString()), lng("error"), -1, 1);
+                        .getContentString()), lng("error"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
 

@@ -105,19 +105,19 @@ public class R_PinGen extends Rule implements C_MngPreAcc, FocusListener {
 
 		c.gridx = 0;
 		c.gridy = 0;
-		JLabel label1 = new JLabel(lng("Previous") + " " + lng("Owner"), 2);
+		JLabel label1 = new JLabel(lng("Previous") + " " + lng("Owner"), JLabel.LEFT);
 		gridbag.setConstraints(label1, c);
 
 		c.gridy = 1;
-		JLabel label2 = new JLabel(lng("Old") + " " + lng("PIN"), 2);
+		JLabel label2 = new JLabel(lng("Old") + " " + lng("PIN"), JLabel.LEFT);
 		gridbag.setConstraints(label2, c);
 
 		c.gridy = 2;
-		JLabel label3 = new JLabel(lng("New PIN"), 2);
+		JLabel label3 = new JLabel(lng("New PIN"), JLabel.LEFT);
 		gridbag.setConstraints(label3, c);
 
 		c.gridy = 3;
-		JLabel label4 = new JLabel(lng("Confirm PIN"), 2);
+		JLabel label4 = new JLabel(lng("Confirm PIN"), JLabel.LEFT);
 		gridbag.setConstraints(label4, c);
 
 		addPanel.add(label1);

@@ -8,6 +8,7 @@ import java.util.Date;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -140,11 +141,11 @@ public class R_EndOfTransaction extends Rule implements C_cashDeclIn {
             } catch ( ServerTemporaryOutException e1 ) {
                 e1.printStackTrace();
                 JasperPrintingToolClient.endPrintDialog(dlgId);
-                KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the print", 0);
+                KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the print", JOptionPane.ERROR_MESSAGE);
             } catch ( RemoteException e1 ) {
                 e1.printStackTrace();
                 JasperPrintingToolClient.endPrintDialog(dlgId);
-                KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the print", 0);
+                KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the print", JOptionPane.ERROR_MESSAGE);
             }
         }
         if (sendTo.isSelected())

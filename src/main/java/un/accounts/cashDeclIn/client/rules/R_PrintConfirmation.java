@@ -2,6 +2,8 @@ package un.accounts.cashDeclIn.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -28,9 +30,9 @@ public class R_PrintConfirmation extends Rule implements C_cashDeclIn{
 		if( doc != null )
 		{
 			MessageFormat formater = new MessageFormat( lng("Do you want to print receipt: {0}? please confirm...") );
-			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),formater.format(new Object[] { doc.ds("IDE").de("YEA").getString("")+" "+ doc.ds("IDE").de("SER").getString("") +" "+ doc.ds("IDE").de("NBR").getString("") }), lng("Confirmation"), 2, 3, null);
+			int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),formater.format(new Object[] { doc.ds("IDE").de("YEA").getString("")+" "+ doc.ds("IDE").de("SER").getString("") +" "+ doc.ds("IDE").de("NBR").getString("") }), lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
 			 
-			if(answer == 0)
+			if(answer == JOptionPane.YES_OPTION)
 			{
 				doc.fire(new KernelEvent( doc, 1080 ));
 			}

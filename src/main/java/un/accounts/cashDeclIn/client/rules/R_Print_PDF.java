@@ -1,5 +1,7 @@
 package un.accounts.cashDeclIn.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -31,7 +33,7 @@ public class R_Print_PDF extends Rule implements C_cashDeclIn
 		if(te.getException() != null)
 		{
 			JasperPrintingToolClient.endPrintDialog(dlgId);
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the print", 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the print", JOptionPane.ERROR_MESSAGE);
 		} else if (te.getResult() != null
 				&& te.getResult().de("PDF") != null
 				&& te.getResult().de("PDF").getContent() != null) {
@@ -40,7 +42,7 @@ public class R_Print_PDF extends Rule implements C_cashDeclIn
 			JasperPrintingToolClient.showZippedPDFPrint(zippedPDF);
 		} else{
 			JasperPrintingToolClient.endPrintDialog(dlgId);
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),"ERROR on creating the print", 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),"ERROR on creating the print", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		JasperPrintingToolClient.endPrintDialog(dlgId);
@@ -53,7 +55,7 @@ public class R_Print_PDF extends Rule implements C_cashDeclIn
 		TransactionEvent te = doc.applyMiddleEvent( 1081 , doc);
 		if(te.getException() != null) {
 			JasperPrintingToolClient.endPrintDialog(dlgId);
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the report", 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the report", JOptionPane.ERROR_MESSAGE);
 		} else if (te.getResult() != null
 				&& te.getResult().de("PDF") != null
 				&& te.getResult().de("PDF").getContent() != null) {
@@ -62,7 +64,7 @@ public class R_Print_PDF extends Rule implements C_cashDeclIn
 			JasperPrintingToolClient.showZippedPDFPrint(zippedPDF);
 		} else {
 			JasperPrintingToolClient.endPrintDialog(dlgId);
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),"ERROR on creating the report", 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),"ERROR on creating the report", JOptionPane.ERROR_MESSAGE);
 		}
 		JasperPrintingToolClient.endPrintDialog(dlgId);
 	}

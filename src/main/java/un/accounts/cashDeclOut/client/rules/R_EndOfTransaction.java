@@ -7,6 +7,7 @@ import java.util.Date;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -93,7 +94,7 @@ public class R_EndOfTransaction extends Rule implements C_cashDeclOut {
 			if ( result == null || result.de ("PDF") == null || result.de ("PDF").getContent ( ) == null ) {
 				KOptionPane.showMessageDialog (DesktopMain.sharedInstance ( ),
 
-				lng ("ERROR: Problem occure during the print creation on the server, plase contact your administrator."), "ERROR on creating the report", 0);
+				lng ("ERROR: Problem occure during the print creation on the server, plase contact your administrator."), "ERROR on creating the report", JOptionPane.ERROR_MESSAGE);
 			}
 			else {
 				byte[] zippedPDF = (byte[]) result.de ("PDF").getContent ( );

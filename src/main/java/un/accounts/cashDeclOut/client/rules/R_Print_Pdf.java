@@ -1,5 +1,7 @@
 package un.accounts.cashDeclOut.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -35,7 +37,7 @@ public class R_Print_Pdf extends Rule implements C_cashDeclOut {
             JasperPrintingToolClient.endPrintDialog(dlgId);
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                 lng("ERROR: Exception thrown during the print creation on the server, plase contact your administrator."),
-                "ERROR on creating the print", 0);
+                "ERROR on creating the print", JOptionPane.ERROR_MESSAGE);
          }
          else if (te.getResult() != null && te.getResult().de("PDF") != null && te.getResult().de("PDF").getContent() != null) {
             byte[] zippedPDF = (byte[]) te.getResult().de("PDF").getContent();
@@ -46,7 +48,7 @@ public class R_Print_Pdf extends Rule implements C_cashDeclOut {
             JasperPrintingToolClient.endPrintDialog(dlgId);
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                 lng("ERROR: Problem occure during the print creation on the server, plase contact your administrator."),
-                "ERROR on creating the print", 0);
+                "ERROR on creating the print", JOptionPane.ERROR_MESSAGE);
          }
 
         JasperPrintingToolClient.endPrintDialog(dlgId);
@@ -62,7 +64,7 @@ public class R_Print_Pdf extends Rule implements C_cashDeclOut {
             JasperPrintingToolClient.endPrintDialog(dlgId);
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                 lng("ERROR: Exception thrown during the print creation on the server, plase contact your administrator."),
-                "ERROR on creating the report", 0);
+                "ERROR on creating the report", JOptionPane.ERROR_MESSAGE);
          }
          else if (te.getResult() != null && te.getResult().de("PDF") != null && te.getResult().de("PDF").getContent() != null) {
             byte[] zippedPDF = (byte[]) te.getResult().de("PDF").getContent();
@@ -73,7 +75,7 @@ public class R_Print_Pdf extends Rule implements C_cashDeclOut {
             JasperPrintingToolClient.endPrintDialog(dlgId);
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                 lng("ERROR: Problem occure during the print creation on the server, plase contact your administrator."),
-                "ERROR on creating the report", 0);
+                "ERROR on creating the report", JOptionPane.ERROR_MESSAGE);
          }
 
         JasperPrintingToolClient.endPrintDialog(dlgId);

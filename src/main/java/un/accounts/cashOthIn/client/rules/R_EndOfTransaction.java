@@ -15,6 +15,7 @@ import java.util.Date;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -116,7 +117,7 @@ public class R_EndOfTransaction extends Rule implements C_cashOthIn {
 				JasperPrintingToolClient.showZippedPDFPrint( zippedPDF );
         	} else {
         		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),
-        				"ERROR on creating the report", 0);
+        				"ERROR on creating the report", JOptionPane.ERROR_MESSAGE);
  			}
 		}
         if ( printDocumentCondensed.isSelected() ) {

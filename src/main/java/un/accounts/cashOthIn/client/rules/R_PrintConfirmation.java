@@ -7,6 +7,8 @@ package un.accounts.cashOthIn.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -45,10 +47,10 @@ public class R_PrintConfirmation extends Rule implements C_cashOthIn {
 							doc.ds("IDE").de("YEA").getString("") + " " +
 							doc.ds("IDE").de("SER").getString("") + " " +
 							doc.ds("IDE").de("NBR").getString("")}),
-					lng("Confirmation"), 2, 3, null);
+					lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
 			// Only answer 0 fires the print event; any other answer, including closing the dialog,
 			// skips printing.
-			if (answer == 0) {	
+			if (answer == JOptionPane.YES_OPTION) {	
 	            doc.fire( new KernelEvent(doc, 1075));
 			}
 		}

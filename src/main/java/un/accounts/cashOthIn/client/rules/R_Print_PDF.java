@@ -1,5 +1,7 @@
 package un.accounts.cashOthIn.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.KernelEvent;
@@ -32,7 +34,7 @@ public class R_Print_PDF extends Rule implements C_cashOthIn
         if(te.getException() != null)
         {
             JasperPrintingToolClient.endPrintDialog(dlgId);
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the report", 0);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the report", JOptionPane.ERROR_MESSAGE);
         }
         else if(te.getResult() != null && te.getResult().de("PDF") != null && te.getResult().de("PDF").getContent() != null)
         {
@@ -44,7 +46,7 @@ public class R_Print_PDF extends Rule implements C_cashOthIn
         else //Something went wrong when executing the request on the server.
         {
             JasperPrintingToolClient.endPrintDialog(dlgId);
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),"ERROR on creating the report", 0);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),"ERROR on creating the report", JOptionPane.ERROR_MESSAGE);
         }
     }
 

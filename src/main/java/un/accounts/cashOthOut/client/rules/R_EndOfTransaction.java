@@ -7,6 +7,7 @@ import java.util.Date;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -98,7 +99,7 @@ public class R_EndOfTransaction extends Rule implements C_cashOthOut {
                 		DesktopMain.sharedInstance(),
                 		lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),
                 		"ERROR on creating the report",
-                		0);
+                		JOptionPane.ERROR_MESSAGE);
   	    }
         }
         

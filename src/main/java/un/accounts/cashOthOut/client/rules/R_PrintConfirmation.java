@@ -2,6 +2,8 @@ package un.accounts.cashOthOut.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -29,8 +31,8 @@ public class R_PrintConfirmation extends Rule implements C_cashOthOut
         {
             String msg = lng("Do you want to print receipt: {0}? please confirm...");
             MessageFormat formater = new MessageFormat(msg);
-            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[] { doc.ds("IDE").de("YEA").getString("")+" "+doc.ds("IDE").de("SER").getString("")+" "+doc.ds("IDE").de("NBR").getString("") }), lng("Confirmation"), 2, 3, null);
-            if(answer == 0)
+            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[] { doc.ds("IDE").de("YEA").getString("")+" "+doc.ds("IDE").de("SER").getString("")+" "+doc.ds("IDE").de("NBR").getString("") }), lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+            if(answer == JOptionPane.YES_OPTION)
             {
                 doc.fire(new KernelEvent(doc, 1075));
                 return;

@@ -1,5 +1,7 @@
 package un.accounts.cashOthOut.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -34,7 +36,7 @@ public class R_Print_PDF extends Rule implements C_cashOthOut
         if(te.getException() != null)
         {
             JasperPrintingToolClient.endPrintDialog(dlgId);
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the print", 0);            
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the print", JOptionPane.ERROR_MESSAGE);            
         }
         else if(te.getResult() != null && te.getResult().de("PDF") != null && te.getResult().de("PDF").getContent() != null)
         {        
@@ -46,7 +48,7 @@ public class R_Print_PDF extends Rule implements C_cashOthOut
         else //Something went wrong when executing the request on the server.
         {
             JasperPrintingToolClient.endPrintDialog(dlgId);
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),"ERROR on creating the print", 0);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),"ERROR on creating the print", JOptionPane.ERROR_MESSAGE);
         }
         
         //Makes sure the print dialog is ended whatever happened above.
@@ -63,7 +65,7 @@ public class R_Print_PDF extends Rule implements C_cashOthOut
         if(te.getException() != null)
         {
             JasperPrintingToolClient.endPrintDialog(dlgId);
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the report", 0);            
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),"ERROR on creating the report", JOptionPane.ERROR_MESSAGE);            
         }
         else if(te.getResult() != null && te.getResult().de("PDF") != null && te.getResult().de("PDF").getContent() != null)
         {        
@@ -75,7 +77,7 @@ public class R_Print_PDF extends Rule implements C_cashOthOut
         else //Something went wrong when executing the request on the server.
         {
             JasperPrintingToolClient.endPrintDialog(dlgId);
-            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),"ERROR on creating the report", 0);
+            KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),"ERROR on creating the report", JOptionPane.ERROR_MESSAGE);
         }
         
         //Makes sure the print dialog is ended whatever happened above.

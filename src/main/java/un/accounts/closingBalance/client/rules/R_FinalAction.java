@@ -2,6 +2,8 @@ package un.accounts.closingBalance.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.KNumberedSubDataSet;
@@ -38,8 +40,8 @@ public class R_FinalAction extends Rule implements C_ClosingBalance {
         MessageFormat formater = new MessageFormat(lng("Do you want to close the balance of account {0} ({1} declarations)? please confirm..."));
         int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
                 formater.format(new Object[] {doc.ds("CRE").de("COD").getString(""), String.valueOf(count)}),
-                lng("Confirmation"), 2, 3, null);
-        if (answer != 0)
+                lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+        if (answer != JOptionPane.YES_OPTION)
             ev.consume();
     }
 

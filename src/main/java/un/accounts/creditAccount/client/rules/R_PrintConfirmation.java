@@ -2,6 +2,8 @@ package un.accounts.creditAccount.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -34,9 +36,9 @@ public class R_PrintConfirmation extends Rule implements C_creditAccount {
 					doc.ds("IDE").de("SER").getString("") + " " +
 					doc.ds("IDE").de("NBR").getString(""),}),
 				lng("Confirmation"),
-				2, 3,
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
 				null);
-			if (answer == 0)
+			if (answer == JOptionPane.YES_OPTION)
 				doc.fire(new KernelEvent(doc, 1045));
 		}
 	}

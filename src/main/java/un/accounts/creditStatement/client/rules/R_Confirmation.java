@@ -4,6 +4,8 @@ import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.KernelEvent;
@@ -43,8 +45,8 @@ public class R_Confirmation extends Rule implements C_creditStatement {
         } else {
             return;
         }
-        int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Confirmation"), 2, 3, null);
-        if (answer != 0) {
+        int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+        if (answer != JOptionPane.YES_OPTION) {
             // "answer" is Cancel: the document is not sent
             e.consume();
         }

@@ -2,6 +2,8 @@ package un.accounts.creditStatement.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -28,8 +30,8 @@ public class R_PrintConfirmation extends Rule implements C_creditStatement {
             MessageFormat formater = new MessageFormat(lng("Do you want to print credit statement: {0}? please confirm..."));
 
             // Question for confirmation
-            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[]{doc.ds("IDE").de("YEA").getString("") + " " + doc.ds("IDE").de("SER").getString("") + " " + doc.ds("IDE").de("NBR").getString("")}), lng("Confirmation"), 2, 3, null);
-            if (answer == 0) {
+            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[]{doc.ds("IDE").de("YEA").getString("") + " " + doc.ds("IDE").de("SER").getString("") + " " + doc.ds("IDE").de("NBR").getString("")}), lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+            if (answer == JOptionPane.YES_OPTION) {
                 // "answer" is Yes
                 // Fires/propagate the event to other related subjects
                 doc.fire(new KernelEvent(doc, 1035));

@@ -7,6 +7,8 @@ package un.accounts.prepaid.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -52,9 +54,9 @@ public class R_PrintConfirmation extends Rule implements C_Prepaid {
 					doc.ds("IDE").de("SER").getString("")+" "+
 					doc.ds("IDE").de("NBR").getString(""),}),
 				lng("Confirmation"),
-				2, 3,
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
 				null);
-			if (answer==0)
+			if (answer==JOptionPane.YES_OPTION)
 				doc.fire(new KernelEvent(doc, 1035));
 		}
 	}

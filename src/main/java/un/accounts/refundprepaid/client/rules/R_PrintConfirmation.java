@@ -2,6 +2,8 @@ package un.accounts.refundprepaid.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -35,10 +37,10 @@ public class R_PrintConfirmation extends Rule implements C_RefundPrepaid {
 						doc.ds("IDE").de("SER").getString("")+" " + doc.ds("IDE").de("NBR").getString("")
 				}),
 				lng("Confirmation"),
-				2, 
-				3,
+				JOptionPane.OK_CANCEL_OPTION, 
+				JOptionPane.QUESTION_MESSAGE,
 				null);
-		if (answer != 0)
+		if (answer != JOptionPane.YES_OPTION)
 			return;
 		 
 		doc.fire(new KernelEvent(doc, 1035));

@@ -1,5 +1,7 @@
 package un.accounts.printouts.CashDayBook.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -29,7 +31,7 @@ public class R_EndOfTransaction extends Rule implements C_CashDayBook {
             JasperPrintingToolClient.showZippedPDFPrint((byte[]) result.de("PDF").getContent());
         } else {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("ERROR: Problem occur during the print creation on the server, please contact your administrator."),
-                    "ERROR on creating the report", 0);
+                    "ERROR on creating the report", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -2,6 +2,8 @@ package un.accounts.serial.numbering.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -33,10 +35,10 @@ public class R_NumberingDeleteConfirmation extends Rule implements C_Numbering {
             int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
                     formater.format(new Object[] {data}),
                     VD_Numbering.lng("Confirmation"),
-                    2, 3,
+                    JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
                     null);
 
-            if (answer != 0)
+            if (answer != JOptionPane.OK_OPTION)
                 ev.consume();
         }
     }
