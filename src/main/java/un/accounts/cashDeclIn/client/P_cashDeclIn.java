@@ -80,7 +80,7 @@ public final class P_cashDeclIn extends PrintableDocument implements C_cashDeclI
 				
 			
 		final DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-		final java.util.Date d     = (java.util.Date) doc.de("DAT").getContent();
+		final Date d     = (Date) doc.de("DAT").getContent();
 		String receiptDate;
 		if( d == null ) {
 			receiptDate = "";

@@ -31,13 +31,13 @@ implements C_cashDeclIn, Zoomable {
 		addForm( new VF_cashDeclIn());
 	}
 	protected void initRules() {
-		JMenu jMenuAccounts = new JMenu( lng("Working mode") );
+		JMenu menu = new JMenu( lng("Working mode") );
  
 		JCheckBoxMenuItem chkBoxMenuItem = new JCheckBoxMenuItem( IconResourcer.getScaledBaseIcon( IconResourcer.getIcon("img/eb_icon_foreign.gif"), 30, 30 ) );
 		                      chkBoxMenuItem.setText( lng("Foreign Currency") );
-		jMenuAccounts.add(chkBoxMenuItem);
+		menu.add(chkBoxMenuItem);
  
-		jMenuAccounts.setIcon( IconResourcer.getScaledBaseIcon( IconResourcer.getIcon("img/configuration_icon.gif"), 30, 30 ) );
+		menu.setIcon( IconResourcer.getScaledBaseIcon( IconResourcer.getIcon("img/configuration_icon.gif"), 30, 30 ) );
  
 		ActionListener specActListener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -49,7 +49,7 @@ implements C_cashDeclIn, Zoomable {
 		};
  
 		chkBoxMenuItem.addActionListener(specActListener);
-		jMenuAction.add(jMenuAccounts);
+		jMenuAction.add(menu);
 	} 
 	public static String lng(String p) { return IntlObj.createMessage("un.asyacc", p); }
 

@@ -2131,7 +2131,7 @@ public class VP_cashDeclIn
     public void initTaxTableFacets()
     {
         D_cashDeclIn doc = (D_cashDeclIn) getDocument();
-        SubDataSet decl = (SubDataSet) doc.ds("TAX");
+        SubDataSet taxes = (SubDataSet) doc.ds("TAX");
         DataField d = new DataField("TAX", ds("TAX"));
 
         this.tableTax.setAutoResizeMode(KTable.AUTO_RESIZE_OFF);
@@ -2173,9 +2173,9 @@ public class VP_cashDeclIn
 
         final VisualFacet[] visualFacet =
             {
-                new VisualFacetJTextField(decl, new JTextField()),
-                new VisualFacetJTextField(decl, new JTextField()),
-                new VisualFacetBigDecimal(decl, new JTextField(),
+                new VisualFacetJTextField(taxes, new JTextField()),
+                new VisualFacetJTextField(taxes, new JTextField()),
+                new VisualFacetBigDecimal(taxes, new JTextField(),
                 formatter)};
 
         addVisualFacet(new VisualFacetJTableSDS(d, tableTax, columnNames,

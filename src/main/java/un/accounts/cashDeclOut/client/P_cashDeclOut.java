@@ -113,7 +113,7 @@ public final class P_cashDeclOut extends PrintableDocument implements C_cashDecl
 		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 		// The receipt date comes from DAT in dd/MM/yyyy; a null date prints as an empty field and
 		// is never passed to the formatter.
-		java.util.Date d = (java.util.Date)doc.de("DAT").getContent();
+		Date d = (Date)doc.de("DAT").getContent();
 		
 		String receiptDate;
 		if (d == null) receiptDate = "";

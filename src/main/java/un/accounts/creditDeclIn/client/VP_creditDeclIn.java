@@ -663,7 +663,7 @@ public class VP_creditDeclIn extends AWVisualTemplate implements C_creditDeclIn 
 
 	public void initTaxTableFacets() {
 		D_creditDeclIn doc = (D_creditDeclIn)getDocument();
-		SubDataSet decl = (SubDataSet)doc.ds("TAX");
+		SubDataSet taxes = (SubDataSet)doc.ds("TAX");
 		DataField d = new DataField("TAX", ds("TAX"));
 		
 		tableTax.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -688,9 +688,9 @@ public class VP_creditDeclIn extends AWVisualTemplate implements C_creditDeclIn 
 		}
 		BigDecimalFormat formatter = new BigDecimalFormat(buffer.toString());
 		VisualFacet[] visualFacet = new VisualFacet[] {
-				new VisualFacetJTextField(decl, new JTextField()), 
-				new VisualFacetJTextField(decl, new JTextField()),
-				new VisualFacetBigDecimal(decl, new JTextField(), formatter)};
+				new VisualFacetJTextField(taxes, new JTextField()), 
+				new VisualFacetJTextField(taxes, new JTextField()),
+				new VisualFacetBigDecimal(taxes, new JTextField(), formatter)};
 
 		addVisualFacet(new VisualFacetJTableSDS(d, tableTax, columnNames, dataNames, visualFacet, false,false));
 		tableTax.customizeTable(table_columnsTax, table_alignTax);

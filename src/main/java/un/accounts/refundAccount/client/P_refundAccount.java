@@ -39,7 +39,7 @@ implements C_refundAccount {
     public void preparePrintedDocument(Document doc, PageFormat pageFormat) {
 
         ImageIcon          icon       = IconResourcer.getIcon("img/LogoPrintout.gif");
-        DateFormat         dateFormat = new java.text.SimpleDateFormat();
+        DateFormat         dateFormat = new SimpleDateFormat();
         ServerDate         s_date     = new ServerDate();
 
         s_date.initServerDate(doc, null);
@@ -53,13 +53,13 @@ implements C_refundAccount {
 
         pageNo = 1;
 
-        final java.awt.Font  verySmallFont     = new java.awt.Font(Font.SERIF, java.awt.Font.PLAIN, 9);
-        final java.awt.Font  smallFont         = new java.awt.Font(Font.SERIF, java.awt.Font.PLAIN, 10);
-        final java.awt.Font  italicNormalFont  = new java.awt.Font(Font.SERIF, java.awt.Font.ITALIC, 12);
-        final java.awt.Font  boldFont          = new java.awt.Font(Font.SERIF, Font.BOLD, 12);
-        final java.awt.Font  normalFont        = new java.awt.Font(Font.SERIF, Font.PLAIN, 12);
-        final java.awt.Font  verySmallMonoFont = new java.awt.Font(Font.MONOSPACED, java.awt.Font.PLAIN, 9);
-        final java.awt.Font  monoFont          = new java.awt.Font(Font.MONOSPACED, java.awt.Font.PLAIN, 10);
+        final Font  verySmallFont     = new Font(Font.SERIF, Font.PLAIN, 9);
+        final Font  smallFont         = new Font(Font.SERIF, Font.PLAIN, 10);
+        final Font  italicNormalFont  = new Font(Font.SERIF, Font.ITALIC, 12);
+        final Font  boldFont          = new Font(Font.SERIF, Font.BOLD, 12);
+        final Font  normalFont        = new Font(Font.SERIF, Font.PLAIN, 12);
+        final Font  verySmallMonoFont = new Font(Font.MONOSPACED, Font.PLAIN, 9);
+        final Font  monoFont          = new Font(Font.MONOSPACED, Font.PLAIN, 10);
 
         // Build the receipt number from year, serial and number
 
@@ -311,9 +311,9 @@ implements C_refundAccount {
         public void addHeader(PrintablePage page2, String headerStr, ImageIcon icon) {
             page2.setCmUnit();
 
-            final java.awt.Font  boldLargeFont     = new java.awt.Font(Font.SERIF, Font.BOLD, 14);
-            final java.awt.Font  boldFont     = new java.awt.Font(Font.SERIF, Font.BOLD, 12);
-            final java.awt.Font  normalFont     = new java.awt.Font(Font.SERIF, Font.PLAIN, 12);
+            final Font  boldLargeFont     = new Font(Font.SERIF, Font.BOLD, 14);
+            final Font  boldFont     = new Font(Font.SERIF, Font.BOLD, 12);
+            final Font  normalFont     = new Font(Font.SERIF, Font.PLAIN, 12);
 
             page2.addHorizontalLine(0.2, 2.0f, headerColor);
 

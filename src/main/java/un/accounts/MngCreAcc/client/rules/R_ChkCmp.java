@@ -19,7 +19,7 @@ public class R_ChkCmp extends Rule implements C_MngCreAcc{
 		this.doc = doc;
 	}
 	
-	protected void apply(so.kernel.core.KernelEvent e){
+	protected void apply(KernelEvent e){
     
     DataField d = e.getDataField();
     DataSet ds  =  d.getParent();

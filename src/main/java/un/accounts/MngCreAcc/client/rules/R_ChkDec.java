@@ -19,7 +19,7 @@ public class R_ChkDec extends Rule implements C_MngCreAcc{
 		this.doc = doc;
 	}
 	
-	protected void apply(so.kernel.core.KernelEvent e){
+	protected void apply(KernelEvent e){
     System.out.println("R_ChkDec perform function");
     DataField d = e.getDataField();
     DataSet ds  =  d.getParent();

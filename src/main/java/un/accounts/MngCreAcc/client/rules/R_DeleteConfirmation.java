@@ -16,7 +16,7 @@ import un.accounts.MngCreAcc.C_MngCreAcc;
 
 public class R_DeleteConfirmation extends Rule implements C_MngCreAcc {
 
-	public void apply(so.kernel.core.KernelEvent e){
+	public void apply(KernelEvent e){
 		PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent)e;
         int op = ev.getOperation().getID();
         DataSet doc = null;

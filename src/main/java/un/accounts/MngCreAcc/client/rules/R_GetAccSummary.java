@@ -30,7 +30,7 @@ public class R_GetAccSummary extends Rule implements C_MngCreAcc{
   }
   
   
-  protected void apply(so.kernel.core.KernelEvent e) {
+  protected void apply(KernelEvent e) {
     if (doc == null) return;
     
     //getting dates
