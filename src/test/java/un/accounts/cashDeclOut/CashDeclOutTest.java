@@ -131,7 +131,7 @@ class CashDeclOutTest {
         DocumentWindow w = newRefund("DEC01");
         declaration(w, 1, "204");
         Desk.on(() -> {
-            JMenuItem fcy = (JMenuItem) ((javax.swing.JMenu) w.getJMenuBar().getMenu(0).getItem(0)).getItem(0);
+            JMenuItem fcy = ((javax.swing.JMenu) w.getJMenuBar().getMenu(0).getItem(0)).getItem(0);
             fcy.doClick();
             return null;
         });

@@ -206,7 +206,7 @@ public class VP_ClosingBalance extends AWVisualTemplate implements C_ClosingBala
    	 
 		// Convert the client currency format ('@', ',' and doubled '.')
 		// into a pattern for BigDecimalFormat
-		String sGoalFormat = (String) Document.getClientProperty("AW.CurrencyFormat");
+		String sGoalFormat = Document.getClientProperty("AW.CurrencyFormat");
 		if(sGoalFormat == null){
 			sGoalFormat = "@#,,##0..00"; 
 		}

@@ -48,7 +48,7 @@ public class DC_creditAccount extends ClientDocument implements C_creditAccount 
         // Slots 1 to 12 of the MOP numbered subset each get their own duplicate check, bound to
         // that row and the view, so all twelve slots must exist. at() is indexed from 1 here.
         for (int i = 1; i <= 12; i++) {
-            DS_creditMop mop = (DS_creditMop) mop_sds.at((int) i);
+            DS_creditMop mop = (DS_creditMop) mop_sds.at(i);
             mop.de("COD").addRule(new R_CheckDuplicateMop(doc, mop, vd), KernelEventConstants.DATA_VERIFY);
         }
 

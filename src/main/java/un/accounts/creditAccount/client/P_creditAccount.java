@@ -171,7 +171,7 @@ public final class P_creditAccount extends PrintableDocument implements C_credit
         // Every slot the document holds is printed, and empty slots are skipped. i counts the
         // printed rows so the loop below can make up the rest.
         for (int j = 1; j <= mop_sds.countAll(); j++) {
-            mop = (DS_creditMop) mop_sds.at((int) j);
+            mop = (DS_creditMop) mop_sds.at(j);
             if (!mop.isEmpty()) {
                 this.lineNo++;
                 i++;

@@ -94,8 +94,7 @@ public class R_EndOfTransaction extends Rule implements C_CreditingDecGua {
     // 4: close and start a new operation
     if (option == 4){
       doc.fire(new DoCloseEvent(ev.getDocument()));  
-      String ope = "New";
-      doc.fire(new StartOperationEvent(doc, "un.accounts.CreditingDecGua.D_CreditingDecGua", ope));
+      doc.fire(new StartOperationEvent(doc, "un.accounts.CreditingDecGua.D_CreditingDecGua", "New"));
     }
   }
 

@@ -110,10 +110,9 @@ public class R_EndOfTransaction extends Rule implements C_DebitingDecGua {
 		if (option == 4) {
 			doc.fire(new DoCloseEvent(ev.getDocument()));// cerrar el
 			// documento
-			String ope = "New";
 			// Restarts the same document class with the "New" operation after the close is fired.
 			doc.fire(new StartOperationEvent(doc,
-					"un.accounts.DebitingDecGua.D_DebitingDecGua", ope));
+					"un.accounts.DebitingDecGua.D_DebitingDecGua", "New"));
 		}
 	}
 

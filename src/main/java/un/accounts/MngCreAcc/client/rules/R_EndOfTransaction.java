@@ -92,8 +92,7 @@ public class R_EndOfTransaction extends Rule implements C_MngCreAcc {
      // close and start a new document
      if (option==4) {
        doc.fire(new DoCloseEvent(ev.getDocument()));
-       String ope = "New";
-       doc.fire(new StartOperationEvent(doc, "un.accounts.MngCreAcc.D_MngCreAcc", ope));
+       doc.fire(new StartOperationEvent(doc, "un.accounts.MngCreAcc.D_MngCreAcc", "New"));
      }
    }
 

@@ -64,7 +64,7 @@ public class R_EndOfTransaction extends Rule implements C_MngDecAcc {
     JComboBox destinee = KOuterPage.getComboBoxPool().getKComboBox();
     mailPanel.add(BorderLayout.CENTER,destinee);
 
-    DataField fld_destinee = (DataField) mailPanel.tmp("fld_destinee");
+    DataField fld_destinee = mailPanel.tmp("fld_destinee");
     mailPanel.addFacet(destinee, fld_destinee, KVisualDocument.fmt_ANY35(), "history_email_recievers");
 
     dlg.addSelectionComponent(mailPanel);
@@ -76,8 +76,7 @@ public class R_EndOfTransaction extends Rule implements C_MngDecAcc {
     int option = dlg.getOption();
 
     if(printDocument.isSelected()) {
-      KernelEvent pe = new KernelEvent(doc, 1034);
-      doc.fire(pe); // Print Document
+      doc.fire(new KernelEvent(doc, 1034)); // Print Document
     }
 
     if(sendTo.isSelected()) {
@@ -100,8 +99,7 @@ public class R_EndOfTransaction extends Rule implements C_MngDecAcc {
     }
     if(option == 4) {
       doc.fire(new DoCloseEvent(ev.getDocument()));
-      String ope = "New";
-      doc.fire(new StartOperationEvent(doc,D_MngDecAcc.class.getName(),ope));
+      doc.fire(new StartOperationEvent(doc,D_MngDecAcc.class.getName(),"New"));
     }
   }
 

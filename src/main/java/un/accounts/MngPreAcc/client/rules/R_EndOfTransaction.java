@@ -127,9 +127,8 @@ public class R_EndOfTransaction extends Rule implements C_MngPreAcc {
             // Option 4 closes the document, then starts the New operation by class name; any other
             // option does neither.
             doc.fire(new DoCloseEvent(ev.getDocument()));
-            String ope = "New";
 
-            doc.fire(new StartOperationEvent(doc, "un.accounts.MngPreAcc.D_MngPreAcc", ope));
+            doc.fire(new StartOperationEvent(doc, "un.accounts.MngPreAcc.D_MngPreAcc", "New"));
 
         }
     }

@@ -107,8 +107,7 @@ public class R_EndOfTransaction extends Rule implements C_MngTrsAcc {
 
       if(option == 4) {
          doc.fire(new DoCloseEvent(ev.getDocument()));
-         String ope = "New";
-         doc.fire(new StartOperationEvent(doc, D_MngTrsAcc.class.getName(), ope));
+         doc.fire(new StartOperationEvent(doc, D_MngTrsAcc.class.getName(), "New"));
       }
    }
 

@@ -27,7 +27,7 @@ public class R_ChkCmp extends Rule implements C_cashDeclIn
     protected void apply(KernelEvent e)
     //---------------------------------------------------------------------------
     {
-        DataField d = (DataField) e.getDataField();
+        DataField d = e.getDataField();
         d.getParent();
         D_cashDeclIn doc = (D_cashDeclIn) d.getDocument();
         if(doc == null) return;

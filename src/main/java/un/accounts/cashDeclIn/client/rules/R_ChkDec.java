@@ -28,7 +28,7 @@ public class R_ChkDec extends Rule implements C_cashDeclIn
     //---------------------------------------------------------------------------
     {
         System.out.println("R_ChkDec perform function");
-        DataField d = (DataField) e.getDataField();
+        DataField d = e.getDataField();
         D_cashDeclIn doc = (D_cashDeclIn) d.getDocument();
         if(doc == null) return;
 

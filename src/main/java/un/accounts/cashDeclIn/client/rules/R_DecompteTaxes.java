@@ -45,7 +45,7 @@ public class R_DecompteTaxes extends Rule implements C_cashDeclIn
 
 
         Object ids[][] = new Object[decl_sds.countDocuments()][3];
-        for(int i = 1; i < (int) decl_sds.countDocuments() + 1; i++)
+        for(int i = 1; i < decl_sds.countDocuments() + 1; i++)
           {
               ids[i - 1][0] = decl_sds.at(i).ds("normal").ds("ASS").de("YEA").getContent();
               ids[i - 1][1] = decl_sds.at(i).ds("normal").ds("ASS").de("SER").getContent();

@@ -169,9 +169,8 @@ public class R_EndOfTransaction extends Rule implements C_cashDeclIn {
             vd.setTitle(cashDeclIn.getDescription()+" - "+lng("View"));
         if (option==4) {
             cashDeclIn.fire(new DoCloseEvent(ev.getDocument()));
-            String ope="New";
             cashDeclIn.fire(
-                new StartOperationEvent(cashDeclIn,"un.accounts.cashDeclIn.D_cashDeclIn",ope));
+                new StartOperationEvent(cashDeclIn,"un.accounts.cashDeclIn.D_cashDeclIn","New"));
         }
     }
 

@@ -62,7 +62,7 @@ public class DataSetTableFacetController implements TableFacetController {
       );
       v.addElement(item);
     }
-    return (ColumnInfo[]) (ColumnInfo[]) v.toArray(new ColumnInfo[0]);
+    return (ColumnInfo[]) v.toArray(new ColumnInfo[0]);
   }
 
   private static ColumnInfo[] createColumnInfo(
@@ -90,7 +90,7 @@ public class DataSetTableFacetController implements TableFacetController {
       );
       v.addElement(item);
     }
-    return (ColumnInfo[]) (ColumnInfo[]) v.toArray(new ColumnInfo[0]);
+    return (ColumnInfo[]) v.toArray(new ColumnInfo[0]);
   }
 
   public DataSetTableFacetController(

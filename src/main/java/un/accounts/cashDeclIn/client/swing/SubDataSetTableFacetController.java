@@ -42,7 +42,7 @@ public class SubDataSetTableFacetController extends DataSetTableFacetController 
 
   @Override
   protected DataSet getCurrentDataSet() {
-    SubDataSet dataSet = (SubDataSet) (Object) super.getCurrentDataSet();
+    SubDataSet dataSet = (SubDataSet) super.getCurrentDataSet();
     return dataSet != null ? dataSet.getAll() : null;
   }
 

@@ -126,8 +126,7 @@ public class R_EndOfTransaction extends Rule implements C_cashDeclOut {
 
 		if ( option == 4 ) {
 			cashDeclOut.fire (new DoCloseEvent (ev.getDocument ( )));
-			String ope = "New";
-			cashDeclOut.fire (new StartOperationEvent (cashDeclOut, "un.accounts.cashDeclOut.D_cashDeclOut", ope));
+			cashDeclOut.fire (new StartOperationEvent (cashDeclOut, "un.accounts.cashDeclOut.D_cashDeclOut", "New"));
 		}
 	}
 

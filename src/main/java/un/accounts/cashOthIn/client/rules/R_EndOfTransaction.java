@@ -111,7 +111,7 @@ public class R_EndOfTransaction extends Rule implements C_cashOthIn {
 		if ( printDocument.isSelected() ) {
         	// The zipped PDF is expected in the server's reply. A null dataset, a missing PDF
         	// field or empty content shows an error instead of printing.
-        	DataSet result = (DataSet)ev.getServerEvent().getDataSet(); 
+        	DataSet result = ev.getServerEvent().getDataSet(); 
         	if (result != null && result.de("PDF") != null && result.de("PDF").getContent() != null) {
 				byte[] zippedPDF = (byte[])result.de("PDF").getContent();
 				JasperPrintingToolClient.showZippedPDFPrint( zippedPDF );
@@ -150,8 +150,7 @@ public class R_EndOfTransaction extends Rule implements C_cashOthIn {
 		}
 		if (option == 4) {
             cashOthIn.fire( new DoCloseEvent(ev.getDocument()) );
-			String ope = "New";
-            cashOthIn.fire( new StartOperationEvent(cashOthIn, "un.accounts.cashOthIn.D_cashOthIn", ope) );
+            cashOthIn.fire( new StartOperationEvent(cashOthIn, "un.accounts.cashOthIn.D_cashOthIn", "New") );
 		}
 	}
 

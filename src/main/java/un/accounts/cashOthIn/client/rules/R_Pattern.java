@@ -34,7 +34,7 @@ public class R_Pattern extends Rule implements C_cashOthIn {
 
 	protected void apply(KernelEvent e ) {
 		String pattern = null;
-		DataField fld = (DataField)e.getDataField();
+		DataField fld = e.getDataField();
 		// Events without a field, document or DS_cashOth row are ignored.
 		if ( fld == null ) return;
 		D_cashOthIn doc = (D_cashOthIn)fld.getDocument();

@@ -128,9 +128,8 @@ public class R_EndOfTransaction extends Rule implements C_cashOthOut {
         
         if (option == 4) {
             cashOthOut.fire(new DoCloseEvent(ev.getDocument()));
-            String ope = "New";
             cashOthOut.fire(new StartOperationEvent(cashOthOut,
-            "un.accounts.cashOthOut.D_cashOthOut", ope));
+            "un.accounts.cashOthOut.D_cashOthOut", "New"));
         }
         
     }

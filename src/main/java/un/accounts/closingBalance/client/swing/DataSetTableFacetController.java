@@ -121,7 +121,7 @@ public class DataSetTableFacetController implements TableFacetController
             v.addElement(item);
         }
         
-        return (ColumnInfo[])(ColumnInfo[])v.toArray(new ColumnInfo[0]);
+        return (ColumnInfo[])v.toArray(new ColumnInfo[0]);
     }
 
     /** 产生分栏数据 */
@@ -150,7 +150,7 @@ public class DataSetTableFacetController implements TableFacetController
             v.addElement(item);
         }
         
-        return (ColumnInfo[])(ColumnInfo[])v.toArray(new ColumnInfo[0]);
+        return (ColumnInfo[])v.toArray(new ColumnInfo[0]);
     }
 
     /**

@@ -87,7 +87,7 @@ public class SubDataSetTableFacetController extends DataSetTableFacetController
     /** 取子数据集的全部数据 */
     protected DataSet getCurrentDataSet()
     {
-        SubDataSet dataSet=(SubDataSet)(Object)super.getCurrentDataSet();
+        SubDataSet dataSet=(SubDataSet)super.getCurrentDataSet();
         return dataSet!=null?dataSet.getAll():null;
     }
 }

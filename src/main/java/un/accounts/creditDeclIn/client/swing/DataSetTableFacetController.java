@@ -36,7 +36,7 @@ public class DataSetTableFacetController implements TableFacetController
          v.addElement(item);
       }
 
-      return (ColumnInfo[])(ColumnInfo[])v.toArray(new ColumnInfo[0]);
+      return (ColumnInfo[])v.toArray(new ColumnInfo[0]);
    }
 
    private static ColumnInfo[] createColumnInfo(String[] columnName, Object[] dataName, VisualFacet[] facets, boolean editable,
@@ -56,7 +56,7 @@ public class DataSetTableFacetController implements TableFacetController
          v.addElement(item);
       }
 
-      return (ColumnInfo[])(ColumnInfo[])v.toArray(new ColumnInfo[0]);
+      return (ColumnInfo[])v.toArray(new ColumnInfo[0]);
    }
 
    private Vector columns = new Vector(0);

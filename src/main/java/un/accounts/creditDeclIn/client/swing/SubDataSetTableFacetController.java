@@ -51,7 +51,7 @@ public class SubDataSetTableFacetController extends DataSetTableFacetController
 
    protected DataSet getCurrentDataSet()
    {
-      SubDataSet dataSet = (SubDataSet)(Object)super.getCurrentDataSet();
+      SubDataSet dataSet = (SubDataSet)super.getCurrentDataSet();
       return (dataSet != null)? dataSet.getAll(): null;
    }
 }

@@ -87,9 +87,8 @@ public class R_EndOfTransaction extends Rule implements C_creditStatement {
                 if (option == 4) {
                     // Fire close event to Kernel
                     creditStatement.fire(new DoCloseEvent(ev.getDocument()));
-                    String ope = "New";
                     // Fire StartOperationEvent
-                    creditStatement.fire(new StartOperationEvent(creditStatement, "un.accounts.creditStatement.D_creditStatement", ope));
+                    creditStatement.fire(new StartOperationEvent(creditStatement, "un.accounts.creditStatement.D_creditStatement", "New"));
                 }
             } else {
                 creditStatement.fire(new DoCloseEvent(ev.getDocument()));
@@ -149,9 +148,8 @@ public class R_EndOfTransaction extends Rule implements C_creditStatement {
             if (option == 4) {
                 // Fire close event to Kernel
                 creditStatement.fire(new DoCloseEvent(ev.getDocument()));
-                String ope = "New";
                 // Fire StartOperationEvent
-                creditStatement.fire(new StartOperationEvent(creditStatement, "un.accounts.creditStatement.D_creditStatement", ope));
+                creditStatement.fire(new StartOperationEvent(creditStatement, "un.accounts.creditStatement.D_creditStatement", "New"));
             }
         }
     }

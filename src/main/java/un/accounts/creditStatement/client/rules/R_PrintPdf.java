@@ -54,7 +54,7 @@ public class R_PrintPdf extends AsynchronousRule implements C_creditStatement {
             if (te.getResult().de("PDF1") != null) {
                 File temp = null;
                 try {
-                    byte[] result = (byte[]) (byte[]) te.getResult().de("PDF1").getContent();
+                    byte[] result = (byte[]) te.getResult().de("PDF1").getContent();
                     if (result != null && result.length > 0) {
                         temp = File.createTempFile("PDF", ".pdf");
                         try (OutputStream out = new FileOutputStream(temp)) {
