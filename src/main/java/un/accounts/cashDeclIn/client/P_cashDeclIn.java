@@ -285,7 +285,7 @@ public final class P_cashDeclIn extends PrintableDocument implements C_cashDeclI
 		}
 	}
 	@Override
-	public int getNumberOfPages(Document arg0, PageFormat arg1) {
+	public int getNumberOfPages(Document document, PageFormat pageFormat) {
 		return 1;
 	}
  

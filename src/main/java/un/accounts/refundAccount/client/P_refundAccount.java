@@ -274,7 +274,7 @@ implements C_refundAccount {
 
     // Check there is still place in the printable area to print a line  ....
 
-    public void PrintableHeightCheck(PageFormat pageFormat, Document sa, ImageIcon icon) {
+    public void PrintableHeightCheck(PageFormat pageFormat, Document doc, ImageIcon icon) {
 
         if ((baseLine + interLine * (lineNo + 1) > page.getPrintableHeight())) {
 
@@ -293,13 +293,13 @@ implements C_refundAccount {
 
     // Get Number of pages
 
-    public int getNumberOfPages(Document sa, PageFormat pageFormat2) {
+    public int getNumberOfPages(Document document, PageFormat pageFormat2) {
         return 1;
     }
 
     // Get Job Name:
 
-    public String getJobName(Document sa) {
+    public String getJobName(Document doc) {
         return "";
     }
 

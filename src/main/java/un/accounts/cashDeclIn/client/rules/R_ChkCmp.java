@@ -28,12 +28,10 @@ public class R_ChkCmp extends Rule implements C_cashDeclIn
     //---------------------------------------------------------------------------
     {
         DataField d = e.getDataField();
-        d.getParent();
         D_cashDeclIn doc = (D_cashDeclIn) d.getDocument();
         if(doc == null) return;
 
         DataField cmpcod = doc.ds("TRA").ds("CMP").de("COD");
-        doc.ds("TRA").ds("DEC").de("COD");
 
         if(cmpcod.getContent() == null ||
            cmpcod.getContentString().trim().equals("")) return;

@@ -48,7 +48,6 @@ public class R_ChkDec extends Rule implements C_cashDeclIn
 
 
                     System.out.println("In R_ChkDec getting data source...");
-                    d.getParent();
                     DataSet source = new DataSet();
                     source.add("COD");
                     source.de("COD").tryToSetContent(deccod.getContent());

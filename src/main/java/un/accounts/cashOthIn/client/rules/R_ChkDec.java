@@ -65,7 +65,6 @@ System.out.println("R_ChkDec perform function ");
 		}
 
 		System.out.println("In R_ChkDec getting data source... ");
-		d.getParent();
 		DataSet source = new DataSet();
 		source.add("COD");
 		source.de("COD").tryToSetContent( deccod.getContent() );

@@ -51,7 +51,6 @@ public class R_ChkDec extends Rule implements C_cashOthOut
 		(!deccod.getContentString().trim().equals("")))
 	{
 	    System.out.println("In R_ChkDec getting data source... ");
-	    d.getParent();
 	    DataSet source = new DataSet();
 	    source.add("COD");
 	    source.de("COD").tryToSetContent(deccod.getContent());
