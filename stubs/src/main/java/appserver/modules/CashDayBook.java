@@ -54,7 +54,7 @@ public class CashDayBook extends Module {
                 : on(nbr, "BUD") ? "Budget account" : null;
         if (office.isEmpty() || !(date instanceof Date) || by == null)
             throw new Exception("The office, the date and one report option are required");
-        LocalDate day = day((Date) date);
+        LocalDate day = day(date);
 
         Map<String, List<String>> details = new LinkedHashMap<>();
         Map<String, BigDecimal> totals = new LinkedHashMap<>();
@@ -66,7 +66,7 @@ public class CashDayBook extends Module {
                 if (ide == null || !text(ide, "COD").equals(office) || text(ide, "NBR").isEmpty()) continue;
                 Object d = r.de("DAT") != null && r.de("DAT").getContent() != null ? r.de("DAT").getContent()
                         : ide.de("DAT") == null ? null : ide.de("DAT").getContent();
-                if (!(d instanceof Date) || !day((Date) d).equals(day)) continue;
+                if (!(d instanceof Date) || !day(d).equals(day)) continue;
                 BigDecimal sign = new BigDecimal(kind[2]);
                 BigDecimal amount = receiptTotal(r).multiply(sign);
                 Map<String, BigDecimal> parts = new LinkedHashMap<>();

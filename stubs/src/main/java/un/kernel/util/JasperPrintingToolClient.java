@@ -2,7 +2,6 @@
 package un.kernel.util;
 
 import java.awt.Frame;
-import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.awt.print.Printable;
@@ -68,7 +67,7 @@ public class JasperPrintingToolClient {
     private static Printable page(BufferedImage img) {
         return (g, pf, index) -> {
             double s = Math.min(pf.getWidth() / img.getWidth(), pf.getHeight() / img.getHeight());
-            ((Graphics2D) g).drawImage(img, 0, 0, (int) (img.getWidth() * s), (int) (img.getHeight() * s), null);
+            g.drawImage(img, 0, 0, (int) (img.getWidth() * s), (int) (img.getHeight() * s), null);
             return Printable.PAGE_EXISTS;
         };
     }

@@ -50,7 +50,7 @@ public class R_ChkOpPermitted extends Rule implements C_MngCreAcc, AWError{
       String	todaysDateString = formatter.format(s_date);
       try{
         todaysDate = formatter.parse(todaysDateString);
-        System.out.println("Todays date: "+todaysDate.toString());;
+        System.out.println("Todays date: "+todaysDate.toString());
       }catch(Exception ex){
         return; 
       }
