@@ -71,7 +71,7 @@ public final class P_creditStatement extends PrintableDocument implements C_cred
         s_date.initServerDate(doc, null);
         // SimpleDateFormat with no pattern uses the default locale's short date-time pattern; this
         // string goes only into the footer.
-        String dateStr = ((dateFormat.format(s_date ))).toString();
+        String dateStr = dateFormat.format(s_date).toString();
         
         String footerStr = DesktopMain.lng(DesktopMain.getString("ApplicationName")) +
                 " " + "- " + lng("Date") + " " + dateStr;

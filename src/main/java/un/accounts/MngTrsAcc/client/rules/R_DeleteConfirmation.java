@@ -25,9 +25,9 @@ public class R_DeleteConfirmation extends Rule implements C_MngTrsAcc {
 
    public void apply(KernelEvent e) {
       PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent) e;
-      // The event must be a PrepareDocumentToSendEvent; both casts throw ClassCastException
+      // The event must be a PrepareDocumentToSendEvent; the cast throws ClassCastException
       // otherwise.
-      int op = ((PrepareDocumentToSendEvent) e).getOperation().getID();
+      int op = ev.getOperation().getID();
       DataSet doc = null;
 
       // only the direct delete operation needs a confirmation

@@ -102,7 +102,7 @@ public class R_EndOfTransaction extends Rule implements C_MngTrsAcc {
       // Option 1 closes the finished document. Option 4 closes it and then starts a New operation
       // on D_MngTrsAcc. Other values leave it open.
       if(option == 1) {
-         doc.fire(new DoCloseEvent((ev.getDocument())));
+         doc.fire(new DoCloseEvent(ev.getDocument()));
       }
 
       if(option == 4) {
